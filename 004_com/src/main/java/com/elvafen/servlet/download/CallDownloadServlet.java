@@ -1,0 +1,67 @@
+package com.elvafen.servlet.download;
+
+import com.elvafen.util.UserForLogin;
+import com.portal.servlet.GenericServlet;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class CallDownloadServlet extends GenericServlet {
+
+	public CallDownloadServlet() { }
+
+	public String performTask(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+		String messagePar = "Download MMP";
+		String downloadFile = null;
+		boolean dataExchangeRequest = false;
+
+		req.getSession().removeAttribute("downloadList");
+
+		res.setContentType("plain/text");
+	
+		try {       
+			UserForLogin user = (UserForLogin)req.getSession().getAttribute("userInfo");
+			
+			// Check if this is a "XUSER" HTTP request.
+			dataExchangeRequest = "XUSER".equals(user.getRole());
+
+			downloadFile = req.getParameter("file");
+			File f = new File(downloadFile);
+			File baseDir = new File(UserForLogin.getRootDir().trim()).getCanonicalFile();
+			boolean inBaseDir = isInsideDir(baseDir, f.getCanonicalFile());
+			req.setAttribute("downloadFileIn", downloadFile);
+			req.setAttribute("downloadFileOut", new File(downloadFile).getName());
+			req.setAttribute("downloadContentType", "application/x-force-download");
+																
+			if (inBaseDir && f.exists()) {
+				getServletContext().getRequestDispatcher("/resources/download.jsp").forward(req, res);
+			} else {
+				if (dataExchangeRequest) {
+					res.sendError(HttpServletResponse.SC_NOT_FOUND);
+				} else {
+					callMessagePage("No files to download", req, res);  
+				}
+			}
+		} catch (Exception ex) {
+			if (dataExchangeRequest) {
+				res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			} else {
+				callErrorPage(messagePar, ex, req, res);
+			}
+		}
+		return messagePar;
+	}
+
+	private boolean isInsideDir(File baseDir, File file) {
+		for (File p = file.getParentFile(); p != null; p = p.getParentFile()) {
+			if (p.equals(baseDir)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

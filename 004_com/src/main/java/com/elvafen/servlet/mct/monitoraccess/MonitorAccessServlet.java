@@ -1,0 +1,7 @@
+package com.elvafen.servlet.mct.monitoraccess;
+
+import com.portal.servlet.GenericServlet;
+
+public class MonitorAccessServlet extends GenericServlet {
+	
+}
