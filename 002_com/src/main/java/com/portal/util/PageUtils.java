@@ -5,6 +5,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
+import org.devlib.schmidt.imageinfo.ImageInfo;
+
 public class PageUtils
 {       
 	/**

@@ -2,6 +2,8 @@ package com.elvafen.ejb;
 
 import javax.ejb.CreateException;
 import javax.ejb.FinderException;
+import javax.ejb.ObjectNotFoundException;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -67,6 +69,7 @@ public class DownloadEntityFacade extends AbstractFacade<DownloadEntity> impleme
 
 		try {
 	        entity = find(primaryKey);
+	        if (entity == null) throw new ObjectNotFoundException(primaryKey);
         } catch (PersistenceException e) {
         	throw new FinderException(e.getMessage());
         }

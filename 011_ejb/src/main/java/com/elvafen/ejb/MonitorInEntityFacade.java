@@ -2,6 +2,7 @@ package com.elvafen.ejb;
 
 import javax.ejb.CreateException;
 import javax.ejb.FinderException;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -73,6 +74,7 @@ public class MonitorInEntityFacade extends AbstractFacade<MonitorInEntity> imple
 
 		try {
 	        entity = (MonitorInEntity) find(primaryKey);
+	        if (entity == null) throw new ObjectNotFoundException(primaryKey);
         } catch (PersistenceException e) {
         	throw new FinderException(e.getMessage());
         }

@@ -1,8 +1,10 @@
 package com.elvafen.ejb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.ejb.FinderException;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -36,8 +38,11 @@ public class MonitorOutEntityFacade extends AbstractFacade<MonitorOutEntity> imp
 		List keys = null;
 
 		try {
-        	Query query = em.createNativeQuery("select id from MONITOR_OUT " + condition,  String.class);
-        	keys = query.getResultList();
+        	Query query = em.createNativeQuery("select id from MONITOR_OUT " + condition);
+        	keys = new ArrayList();
+        	for (Object key : query.getResultList()) {
+        		keys.add(find(key.toString()));
+        	}
         } catch (PersistenceException e) {
         	
         	throw new FinderException(e.getMessage());
@@ -52,6 +57,7 @@ public class MonitorOutEntityFacade extends AbstractFacade<MonitorOutEntity> imp
 
 		try {
         	entity = (MonitorOutEntity) find(primaryKey);
+        	if (entity == null) throw new ObjectNotFoundException(primaryKey);
         } catch (PersistenceException e) {
         	throw new FinderException(e.getMessage());
         }

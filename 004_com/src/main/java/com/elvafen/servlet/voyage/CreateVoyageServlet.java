@@ -9,6 +9,7 @@ import com.portal.util.SQLValue;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.naming.NamingException;
@@ -95,7 +96,7 @@ public class CreateVoyageServlet extends GenericServlet
 	    		req.setAttribute("reportTitle", "Personalized Report");
 	    		req.setAttribute("linesVector", lines);
 	    		
-	    		List countries = getGSDataBroker().extfindAllCountries();
+	    		Map countries = getGSDataBroker().extfindAllCountries();
 	    		req.setAttribute("countries", countries);
 	    		
 	    		forwardResponse(req, res, messagePar, "/jspinclude/vesselVoyageReportFilter.jsp", 0);
