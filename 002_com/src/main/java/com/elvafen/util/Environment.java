@@ -45,9 +45,8 @@ public class Environment {
 	public static final Object getJavaEnvEntryObject(String entryName) {
 
 		initJavaEnvironment();
-		// Keys are read with the full prefix, so entry "x" is looked up as "java:comp/env/x".
 		if (envEntries != null)
-			return (Object) envEntries.get(LOCAL_CONTEXT + "/" + entryName);
+			return (Object) envEntries.get(entryName);
 		return null;
 	}
 

@@ -364,7 +364,7 @@ public class GSDataBroker {
                 }
                 conditionCount += " (l1.licustomercode = '" + quoteLiteral(r.getSogemarCode().trim()) + "' or l1.lirespcode = '" +
                     quoteLiteral(r.getSogemarCode().trim()) + "')";
-                reqCondition += "&amp;customer=" + r.getSogemarDescription().replace('&', '-');
+                reqCondition += "&customer=" + r.getSogemarDescription().replace('&', '-');
                 line.addElement(r.getSogemarCode());
               } else if (r.getSogemarCode() != null && r.getSogemarCode().trim().startsWith("*")) {
                 cusVector = this.findCustomerGroup(" cugroupcsi = '" + quoteLiteral(r.getSogemarCode().trim().substring(1)) + "'");
@@ -382,7 +382,7 @@ public class GSDataBroker {
                   conditionCount += " (l1.licustomercode = '" + cust.getCode().trim() + "' or l1.lirespcode = '" +
                       cust.getCode().trim() + "')";
                   if (s == 0) {
-                    reqCondition += "&amp;customer=" + r.getSogemarDescription().replace('&', '-');
+                    reqCondition += "&customer=" + r.getSogemarDescription().replace('&', '-');
                   }
                   line.addElement(cust.getCode());
                 }
@@ -400,7 +400,7 @@ public class GSDataBroker {
                 }
                 conditionCount += " (l1.licustomercode = '" + quoteLiteral(r.getSogemarCode().trim()) + "' or l1.lirespcode = '" +
                     quoteLiteral(r.getSogemarCode().trim()) + "')";
-                reqCondition += "&amp;customer=" + r.getSogemarDescription().replace('&', '-');
+                reqCondition += "&customer=" + r.getSogemarDescription().replace('&', '-');
                 line.addElement(r.getSogemarCode());
               } else if (r.getSogemarCode() != null && r.getSogemarCode().trim().startsWith("*")) {
                 cusVector = this.findCustomerGroup(" cugroupcsi = '" + quoteLiteral(r.getSogemarCode().trim().substring(1)) + "'");
@@ -418,7 +418,7 @@ public class GSDataBroker {
                   conditionCount += " (l1.licustomercode = '" + cust.getCode().trim() + "' or l1.lirespcode = '" +
                       cust.getCode().trim() + "')";
                   if (s == 0) {
-                    reqCondition += "&amp;customer=" + r.getSogemarDescription().replace('&', '-');
+                    reqCondition += "&customer=" + r.getSogemarDescription().replace('&', '-');
                   }
                   line.addElement(cust.getCode());
                 }
@@ -1553,7 +1553,7 @@ public class GSDataBroker {
   public EJBSessionGeneral getESessionBean() {
     if(this.sessionBean == null ) {
       try {
-        this.sessionBean = (EJBSessionGeneral) EJBCommon.getIc().lookup(EJBSessionGeneral.class.getName());
+        this.sessionBean = (EJBSessionGeneral) EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/EJBSessionGeneralBean");
       }
       catch (NamingException ex) {
         throw new RuntimeException("getESessionBean, naming exception", ex);

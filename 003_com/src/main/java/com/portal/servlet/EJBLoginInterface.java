@@ -522,7 +522,7 @@ public class EJBLoginInterface implements AppContrInterface {
     public DownloadEntityFacadeLocal getDownloadFacade() {
         if( downloadFacade == null ) {
             try {
-                downloadFacade = (DownloadEntityFacadeLocal)EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/CSIPortalEntityFacades/DownloadEntityFacade");
+                downloadFacade = (DownloadEntityFacadeLocal)EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/DownloadEntityFacade");
             } catch (NamingException ex) {
                 throw new RuntimeException("getDownloadFacade, naming exception",ex);
             }
@@ -533,7 +533,7 @@ public class EJBLoginInterface implements AppContrInterface {
     public MonitorInEntityFacadeLocal getMonitorInFacade() {
         if( monitorInFacade == null ) {
             try {
-                monitorInFacade = (MonitorInEntityFacadeLocal)EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/CSIPortalEntityFacades/MonitorInEntityFacade");
+                monitorInFacade = (MonitorInEntityFacadeLocal)EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/MonitorInEntityFacade");
             } catch (NamingException ex) {
                 throw new RuntimeException("getMonitorInFacade, naming exception",ex);
             }
@@ -544,7 +544,7 @@ public class EJBLoginInterface implements AppContrInterface {
     public MonitorOutEntityFacadeLocal getMonitorOutFacade() {
         if( monitorOutFacade == null ) {
             try {
-                monitorOutFacade =(MonitorOutEntityFacadeLocal)EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/CSIPortalEntityFacades/MonitorOutEntityFacade");
+                monitorOutFacade =(MonitorOutEntityFacadeLocal)EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/MonitorOutEntityFacade");
             } catch (NamingException ex) {
                 throw new RuntimeException("getMonitorOutFacade, naming exception",ex);
             }

@@ -186,11 +186,11 @@ public static boolean DEBUG = false;
     }
 
     public void callMessagePage(String messagePar, HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException {
-        getServletContext().getRequestDispatcher("/servlet/layout?msg=" + messagePar + "&amp;title=Info&amp;backOption=1").forward(req, res);
+        getServletContext().getRequestDispatcher("/servlet/layout?msg=" + messagePar + "&title=Info&backOption=1").forward(req, res);
     }
 
     public void callMessagePage(String messagePar, String backTo, String backTarget, HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException {
-        getServletContext().getRequestDispatcher("/servlet/layout?msg=" + messagePar + "&amp;type=info&amp;backOption=1&amp;backToOption=" + backTo + "&amp;backTarget=" + (backTarget != null ? backTarget : "self")).forward(req, res);
+        getServletContext().getRequestDispatcher("/servlet/layout?msg=" + messagePar + "&type=info&backOption=1&backToOption=" + backTo + "&backTarget=" + (backTarget != null ? backTarget : "self")).forward(req, res);
     }
 
     public boolean checkSession(HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException {

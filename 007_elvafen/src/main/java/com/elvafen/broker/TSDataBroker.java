@@ -95,7 +95,7 @@ public class TSDataBroker
             try
             {
                 cargoManifestFacade = (CargoManifestEntityFacadeLocal)EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/"
-                        + "CSIPortalEntityFacades/" + "CargoManifestEntityFacade");
+                        + "CargoManifestEntityFacade");
             }
             catch (NamingException ex)
             {
@@ -371,19 +371,19 @@ public class TSDataBroker
             // by terminal, unit code and commercial class
             condition = " and l1.literminalcode = '" + escapeSqlLiteral(tcodePar.trim()) + "'";
             reqCond.put("tcode", tcodePar.trim());
-            reqCondition = "&amp;tcode=" + tcodePar.trim();
+            reqCondition = "&tcode=" + tcodePar.trim();
 
             if (!(unitPar.equalsIgnoreCase(""))) {
                 condition = condition + " and l1.licontnum like '" + escapeSqlLiteral(unitPar.trim().toUpperCase()) + "%'";
                 reqCond.put("Unit", unitPar.trim().toUpperCase() + "%");
-                reqCondition = reqCondition + "&amp;Unit=" + unitPar.trim().toUpperCase() + "%";
+                reqCondition = reqCondition + "&Unit=" + unitPar.trim().toUpperCase() + "%";
             }
 
             if (!commclassPar.equalsIgnoreCase("") && !commclassPar.equalsIgnoreCase("notused")) {
                 condition = condition + " and l1.licommercialclass = '"
                         + (commclassPar.trim().equalsIgnoreCase("NA") ? "" : escapeSqlLiteral(commclassPar.trim())) + "'";
                 reqCond.put("commclass", commclassPar.trim());
-                reqCondition = reqCondition + "&amp;commclass=" + commclassPar.trim();
+                reqCondition = reqCondition + "&commclass=" + commclassPar.trim();
             }
 
             // by size, height, type, status, checkin date
@@ -391,25 +391,25 @@ public class TSDataBroker
             if (!sizePar.equalsIgnoreCase("")) {
                 condition = condition + " and l1.lisize = " + new Integer(sizePar.trim()) + "";
                 reqCond.put("size", sizePar.trim().toUpperCase());
-                reqCondition = reqCondition + "&amp;size=" + sizePar.trim().toUpperCase();
+                reqCondition = reqCondition + "&size=" + sizePar.trim().toUpperCase();
             }
 
             if (!heightPar.equalsIgnoreCase("")) {
                 condition = condition + " and l1.liheight = '" + escapeSqlLiteral(heightPar.trim().toUpperCase()) + "'";
                 reqCond.put("height", heightPar.trim().toUpperCase());
-                reqCondition = reqCondition + "&amp;height=" + heightPar.trim().toUpperCase();
+                reqCondition = reqCondition + "&height=" + heightPar.trim().toUpperCase();
             }
 
             if (!typePar.equalsIgnoreCase("")) {
                 condition = condition + " and l1.litype = '" + escapeSqlLiteral(typePar.trim().toUpperCase()) + "'";
                 reqCond.put("type", typePar.trim().toUpperCase());
-                reqCondition = reqCondition + "&amp;type=" + typePar.trim().toUpperCase();
+                reqCondition = reqCondition + "&type=" + typePar.trim().toUpperCase();
             }
 
             if (!stcodePar.equalsIgnoreCase("")) {
                 condition = condition + " and l1.liisosz = '" + escapeSqlLiteral(stcodePar.trim().toUpperCase()) + "'";
                 reqCond.put("stcode", stcodePar.trim().toUpperCase());
-                reqCondition = reqCondition + "&amp;stcode=" + stcodePar.trim().toUpperCase();
+                reqCondition = reqCondition + "&stcode=" + stcodePar.trim().toUpperCase();
             }
 
             if (!checkinPar.equalsIgnoreCase("")) {
@@ -419,7 +419,7 @@ public class TSDataBroker
                     condition = condition + " and l1.limovementdate >= '" + escapeSqlLiteral(checkinPar) + "'";
                 }
                 reqCond.put("checkIn", checkinPar);
-                reqCondition = reqCondition + "&amp;checkIn=" + checkinPar;
+                reqCondition = reqCondition + "&checkIn=" + checkinPar;
             }
 
             if (!checkinlessPar.equalsIgnoreCase("")) {
@@ -429,7 +429,7 @@ public class TSDataBroker
                     condition = condition + " and l1.limovementdate <= '" + escapeSqlLiteral(checkinlessPar) + "'";
                 }
                 reqCond.put("checkInLess", checkinlessPar);
-                reqCondition = reqCondition + "&amp;checkInLess=" + checkinlessPar;
+                reqCondition = reqCondition + "&checkInLess=" + checkinlessPar;
             }
 
             if (!daysPar.equalsIgnoreCase("")) {
@@ -441,18 +441,18 @@ public class TSDataBroker
                     condition = condition + " and datediff(dd,l1.limovementdate,getdate()) >= " + new Integer(daysPar.trim());
                 }
                 reqCond.put("days", daysPar.trim());
-                reqCondition = reqCondition + "&amp;days=" + daysPar.trim();
+                reqCondition = reqCondition + "&days=" + daysPar.trim();
             }
 
             if (!(transportinPar.equalsIgnoreCase("")) && !transportinPar.equalsIgnoreCase("All")) {
                 condition = condition + " and l1.licarriertype = '" + escapeSqlLiteral(transportinPar.trim()) + "'";
                 reqCond.put("transportIn", transportinPar.trim());
-                reqCondition = reqCondition + "&amp;transportIn=" + transportinPar.trim();
+                reqCondition = reqCondition + "&transportIn=" + transportinPar.trim();
             }
 
             if (!(transportoutPar.equalsIgnoreCase("")) && !transportoutPar.equalsIgnoreCase("All")) {
                 reqOutCond.put("transportOut", transportoutPar.trim());
-                reqConditionOut = reqConditionOut + "&amp;transportOut=" + transportoutPar.trim();
+                reqConditionOut = reqConditionOut + "&transportOut=" + transportoutPar.trim();
 
                 if (conditionOut.equalsIgnoreCase("")) {
                     conditionOut = conditionOut + " and l1.liliftingout > 0 and l2.liid = l1.liliftingout ";
@@ -463,32 +463,32 @@ public class TSDataBroker
             if (!ovPar.equalsIgnoreCase("") && !ovPar.equalsIgnoreCase("All")) {
                 condition = condition + " and l1.lioverflag = '" + escapeSqlLiteral(ovPar.trim()) + "'";
                 reqCond.put("ov", ovPar.trim());
-                reqCondition = reqCondition + "&amp;ov=" + ovPar.trim();
+                reqCondition = reqCondition + "&ov=" + ovPar.trim();
 
             }
 
             if (!imdgPar.equalsIgnoreCase("") && !imdgPar.equalsIgnoreCase("All")) {
                 condition = condition + " and l1.liimdgflag = '" + escapeSqlLiteral(imdgPar.trim()) + "'";
                 reqCond.put("imdg", imdgPar.trim());
-                reqCondition = reqCondition + "&amp;imdg=" + imdgPar.trim();
+                reqCondition = reqCondition + "&imdg=" + imdgPar.trim();
             }
 
             if (!reefPar.equalsIgnoreCase("") && !reefPar.equalsIgnoreCase("All")) {
                 condition = condition + " and l1.lireeferflag = '" + escapeSqlLiteral(reefPar.trim()) + "'";
                 reqCond.put("reef", reefPar.trim());
-                reqCondition = reqCondition + "&amp;reef=" + reefPar.trim();
+                reqCondition = reqCondition + "&reef=" + reefPar.trim();
             }
 
             if (!fullPar.equalsIgnoreCase("") && !fullPar.equalsIgnoreCase("All")) {
                 condition = condition + " and l1.lifull = '" + escapeSqlLiteral(fullPar.trim()) + "'";
                 reqCond.put("full", fullPar.trim());
-                reqCondition = reqCondition + "&amp;full=" + fullPar.trim();
+                reqCondition = reqCondition + "&full=" + fullPar.trim();
             }
 
             if (!custPar.equalsIgnoreCase("") && !custPar.equalsIgnoreCase("All")) {
                 condition = condition + " and l1.liscustomstatus = '" + escapeSqlLiteral(custPar.trim()) + "'";
                 reqCond.put("cust_status", custPar.trim());
-                reqCondition = reqCondition + "&amp;cust_status=" + custPar.trim();
+                reqCondition = reqCondition + "&cust_status=" + custPar.trim();
             }
 
             if (!lineinPar.equals("")) {
@@ -514,7 +514,7 @@ public class TSDataBroker
                             conditionRight = " (" + conditionRight + ")";
                         }
                         reqCond.put("customer", lineDescr.replace('&', '-'));
-                        reqCondition = reqCondition + "&amp;customer=" + lineDescr.replace('&', '-');
+                        reqCondition = reqCondition + "&customer=" + lineDescr.replace('&', '-');
                     } else if (customerTypePar.equals("GROUP")) {
                         customerVector = gsDataBroker.addCustomerQuery(5,
                                 lineinPar.startsWith("*") ? lineinPar.substring(1) : lineinPar);
@@ -523,12 +523,12 @@ public class TSDataBroker
                             conditionRight = " (" + conditionRight + ")";
                         }
                         reqCond.put("customer", lineDescr.replace('&', '-'));
-                        reqCondition = reqCondition + "&amp;customer=" + lineDescr.replace('&', '-');
+                        reqCondition = reqCondition + "&customer=" + lineDescr.replace('&', '-');
                     } else if (customerTypePar.equals("CUSTOMER")) {
                         conditionRight = "(licustomercode = '" + escapeSqlLiteral(lineinPar) + "' or lirespcode = '"
                                 + escapeSqlLiteral(lineinPar) + "')";
                         reqCond.put("customer", lineDescr.replace('&', '-'));
-                        reqCondition = reqCondition + "&amp;customer=" + lineDescr.replace('&', '-');
+                        reqCondition = reqCondition + "&customer=" + lineDescr.replace('&', '-');
 
                     }
 
@@ -540,10 +540,10 @@ public class TSDataBroker
 
                     if ((r != null) && (r.getLineDescription() != null)) {
                         reqCond.put("lineIN", r.getLineDescription());
-                        reqCondition = reqCondition + "&amp;lineIN=" + r.getLineDescription();
+                        reqCondition = reqCondition + "&lineIN=" + r.getLineDescription();
                     } else {
                         reqCond.put("lineIN", lineinPar.trim());
-                        reqCondition = reqCondition + "&amp;lineIN=" + lineinPar.trim();
+                        reqCondition = reqCondition + "&lineIN=" + lineinPar.trim();
                     }
                 }
 
@@ -561,10 +561,10 @@ public class TSDataBroker
 
                     if ((r != null) && (r.getLineDescription() != null)) {
                         reqOutCond.put("lineOUT", r.getLineDescription());
-                        reqConditionOut = reqConditionOut + "&amp;lineOUT=" + r.getLineDescription();
+                        reqConditionOut = reqConditionOut + "&lineOUT=" + r.getLineDescription();
                     } else {
                         reqOutCond.put("lineOUT", lineoutPar.trim());
-                        reqConditionOut = reqConditionOut + "&amp;lineOUT=" + lineoutPar.trim();
+                        reqConditionOut = reqConditionOut + "&lineOUT=" + lineoutPar.trim();
                     }
                 }
             }
@@ -1122,7 +1122,7 @@ public class TSDataBroker
         // l2 for the outbound one. Every filter must go into both, or the count and the rows
         // disagree.
         condition = " literminalcode = '" + quoteLiteral(tcodePar.trim()) + "'";
-        reqCondition = "&amp;tcode=" + tcodePar.trim();
+        reqCondition = "&tcode=" + tcodePar.trim();
         reqCond.put("tcode", tcodePar.trim());
 
         countCondition = " l1.literminalcode = '" + quoteLiteral(tcodePar.trim()) + "'";
@@ -1135,10 +1135,10 @@ public class TSDataBroker
           r = gsDataBroker.getSogemarRights(rightsPar, lineinPar);
           if (r != null && r.getLineDescription() != null) {
             reqCond.put("lineIN", r.getLineDescription());
-            reqCondition += "&amp;lineIN=" + r.getLineDescription();
+            reqCondition += "&lineIN=" + r.getLineDescription();
           }else {
             reqCond.put("lineIN", lineinPar.trim());
-            reqCondition += "&amp;lineIN=" + lineinPar.trim();
+            reqCondition += "&lineIN=" + lineinPar.trim();
           }
           countCondition += " and l1.lilinecode = line1.linecode and line1.linecodeunique = '" + quoteLiteral(lineinPar.trim()) + "'";
         }
@@ -1151,10 +1151,10 @@ public class TSDataBroker
           r = gsDataBroker.getSogemarRights(rightsPar, lineoutPar);
           if (r != null && r.getLineDescription() != null) {
             reqOutCond.put("lineOUT", r.getLineDescription());
-            reqConditionOut = reqConditionOut + "&amp;lineOUT=" + r.getLineDescription();
+            reqConditionOut = reqConditionOut + "&lineOUT=" + r.getLineDescription();
           }else {
             reqOutCond.put("lineOUT", lineoutPar.trim());
-            reqConditionOut = reqConditionOut + "&amp;lineOUT=" + lineoutPar.trim();
+            reqConditionOut = reqConditionOut + "&lineOUT=" + lineoutPar.trim();
           }
           countCondition +=  " and  l2.lilinecode =  line2.linecode and line2.linecodeunique = '" + quoteLiteral(lineoutPar.trim()) + "'";
         }
@@ -1163,7 +1163,7 @@ public class TSDataBroker
           // Prefix match on the uppercased unit, e.g. "abcu12" gives licontnum like 'ABCU12%'.
           condition += " and licontnum like '" + quoteLiteral(unitPar.trim().toUpperCase()) + "%'";
           reqCond.put("Unit", unitPar.trim().toUpperCase() + "%");
-          reqCondition += "&amp;Unit=" + unitPar.trim().toUpperCase() + "%";
+          reqCondition += "&Unit=" + unitPar.trim().toUpperCase() + "%";
           countCondition +=" and l1.licontnum like '" + quoteLiteral(unitPar.trim().toUpperCase()) + "%'";
         }
         // An empty value or "NA" (any case) selects rows whose commercial class is empty or null,
@@ -1171,36 +1171,36 @@ public class TSDataBroker
         if (!commclassPar.equalsIgnoreCase("") && !commclassPar.equalsIgnoreCase("NA")) {
           condition += " and licommercialclass = '" + quoteLiteral(commclassPar.equalsIgnoreCase("NA")?"":commclassPar) + "'";
           reqCond.put("commclass", commclassPar.trim());
-          reqCondition += "&amp;commclass=" + commclassPar.trim();
+          reqCondition += "&commclass=" + commclassPar.trim();
           countCondition +=  " and l1.licommercialclass = '" + quoteLiteral(commclassPar.equalsIgnoreCase("NA")?"":commclassPar) + "'";
         } else{
           condition += " and (licommercialclass = '' or licommercialclass is null) ";
           reqCond.put("commclass", commclassPar.trim());
-          reqCondition += "&amp;commclass=" + commclassPar.trim();
+          reqCondition += "&commclass=" + commclassPar.trim();
           countCondition += " and (l1.licommercialclass = '' or l1.licommercialclass is null) ";
         }
         if (!sizePar.equalsIgnoreCase("")) {
             condition += " and lisize = " + numericLiteral(sizePar.trim().toUpperCase()) + "";
             reqCond.put("size", sizePar.trim().toUpperCase());
-            reqCondition += "&amp;size=" + sizePar.trim().toUpperCase();
+            reqCondition += "&size=" + sizePar.trim().toUpperCase();
             countCondition +=   " and l1.lisize = " + numericLiteral(sizePar.trim().toUpperCase()) + "";
         }
         if (!heightPar.equalsIgnoreCase("")) {
             condition += " and liheight = '" + quoteLiteral(heightPar.trim().toUpperCase()) + "'";
             reqCond.put("height", heightPar.trim().toUpperCase());
-            reqCondition += "&amp;height=" + heightPar.trim().toUpperCase();
+            reqCondition += "&height=" + heightPar.trim().toUpperCase();
             countCondition +=   " and l1.liheight = '" + quoteLiteral(heightPar.trim().toUpperCase()) + "'";
         }
         if (!typePar.equalsIgnoreCase("")) {
             condition += " and litype = '" + quoteLiteral(typePar.trim().toUpperCase()) + "'";
             reqCond.put("type", typePar.trim().toUpperCase());
-            reqCondition += "&amp;type=" + typePar.trim().toUpperCase();
+            reqCondition += "&type=" + typePar.trim().toUpperCase();
             countCondition +=  " and l1.litype = '" + quoteLiteral(typePar.trim().toUpperCase()) + "'";
         }
         if (!stcodePar.equalsIgnoreCase("")) {
             condition += " and liisosz = '" + quoteLiteral(stcodePar.trim().toUpperCase()) + "'";
             reqCond.put("stcode", stcodePar.trim().toUpperCase());
-            reqCondition += "&amp;stcode=" + stcodePar.trim().toUpperCase();
+            reqCondition += "&stcode=" + stcodePar.trim().toUpperCase();
             countCondition +=  " and l1.liisosz = '" + quoteLiteral(stcodePar.trim().toUpperCase()) + "'";
         }
         // Lower bound, inclusive, not trimmed. For SOGEMAR it must be yyyy-mm-dd to suit TO_DATE;
@@ -1215,7 +1215,7 @@ public class TSDataBroker
             countCondition +=  " and l1.limovementdate >= '" + quoteLiteral(checkinPar) + "'";
           }
             reqCond.put("checkIn", checkinPar);
-            reqCondition += "&amp;checkIn=" + checkinPar;
+            reqCondition += "&checkIn=" + checkinPar;
         }
         if (!checkinlessPar.equalsIgnoreCase("")) {
           if(dsName.indexOf("SOGEMAR")>=0){
@@ -1227,19 +1227,19 @@ public class TSDataBroker
             countCondition +=  " and l1.limovementdate <= '" + quoteLiteral(checkinlessPar) + "'";
           }
             reqCond.put("checkInLess", checkinlessPar);
-            reqCondition += "&amp;checkInLess=" + checkinlessPar;
+            reqCondition += "&checkInLess=" + checkinlessPar;
         }
         // "All" in any case, like the empty string, applies no filter.
         if (!transportinPar.equalsIgnoreCase("") && !transportinPar.equalsIgnoreCase("All")) {
             condition += " and licarriertype = '" + quoteLiteral(transportinPar.trim()) + "'";
             reqCond.put("transportIn", transportinPar.trim());
-            reqCondition += "&amp;transportIn=" + transportinPar.trim();
+            reqCondition += "&transportIn=" + transportinPar.trim();
             countCondition +=  " and l1.licarriertype = '" + quoteLiteral(transportinPar.trim()) + "'";
         }
         if (!transportoutPar.equalsIgnoreCase("") && !transportoutPar.equalsIgnoreCase("All")) {
             conditionOut += " and licarriertype = '" + quoteLiteral(transportoutPar.trim()) + "'";
             reqOutCond.put("transportOut", transportoutPar.trim());
-            reqConditionOut = reqConditionOut + "&amp;transportOut=" + transportoutPar.trim();
+            reqConditionOut = reqConditionOut + "&transportOut=" + transportoutPar.trim();
             countCondition +=  " and l2.licarriertype = '" + quoteLiteral(transportoutPar.trim()) + "'";
         }
         // Keeps units whose movement is at least this many whole days old. With 10, a unit moved
@@ -1248,44 +1248,44 @@ public class TSDataBroker
           if(dsName.indexOf("SOGEMAR")>=0){
             condition += " and trunc(sysdate - limovementdate) >= " + numericLiteral(daysPar.trim());
             reqCond.put("days", daysPar.trim());
-            reqCondition += "&amp;days=" + daysPar.trim();
+            reqCondition += "&days=" + daysPar.trim();
             countCondition +=  " and trunc(sysdate - l1.limovementdate) >= " + numericLiteral(daysPar.trim());
           }
           else{
             condition += " and datediff(dd, limovementdate, getdate()) >= " + numericLiteral(daysPar.trim());
             reqCond.put("days", daysPar.trim());
-            reqCondition += "&amp;days=" + daysPar.trim();
+            reqCondition += "&days=" + daysPar.trim();
             countCondition +=  " and datediff(dd, l1.limovementdate, getdate()) >= " + numericLiteral(daysPar.trim());
           }
         }
         if (!ovPar.equalsIgnoreCase("") && !ovPar.equalsIgnoreCase("All")) {
             condition += " and lioverflag = '" + quoteLiteral(ovPar.trim()) + "'";
             reqCond.put("ov", ovPar.trim());
-            reqCondition += "&amp;ov=" + ovPar.trim();
+            reqCondition += "&ov=" + ovPar.trim();
             countCondition +=  " and l1.lioverflag= '" + quoteLiteral(ovPar.trim()) + "'";
         }
         if (!imdgPar.equalsIgnoreCase("") && !imdgPar.equalsIgnoreCase("All")) {
             condition += " and liimdgflag = '" + quoteLiteral(imdgPar.trim()) + "'";
             reqCond.put("imdg", imdgPar.trim());
-            reqCondition += "&amp;imdg=" + imdgPar.trim();
+            reqCondition += "&imdg=" + imdgPar.trim();
             countCondition +=  " and l1.liimdgflag = '" + quoteLiteral(imdgPar.trim()) + "'";
         }
         if (!reefPar.equalsIgnoreCase("") && !reefPar.equalsIgnoreCase("All")) {
             condition += " and lireeferflag = '" + quoteLiteral(reefPar.trim()) + "'";
             reqCond.put("reef", reefPar.trim());
-            reqCondition += "&amp;reef=" + reefPar.trim();
+            reqCondition += "&reef=" + reefPar.trim();
             countCondition +=  " and l1.lireeferflag = '" + quoteLiteral(reefPar.trim()) + "'";
         }
         if (!fullPar.equalsIgnoreCase("") && !fullPar.equalsIgnoreCase("All")) {
             condition += " and lifull = '" + quoteLiteral(fullPar.trim()) + "'";
             reqCond.put("full", fullPar.trim());
-            reqCondition += "&amp;full=" + fullPar.trim();
+            reqCondition += "&full=" + fullPar.trim();
             countCondition +=  " and l1.lifull = '" + quoteLiteral(fullPar.trim()) + "'";
         }
         if (!custPar.equalsIgnoreCase("") && !custPar.equalsIgnoreCase("All")) {
             condition += " and liscustomstatus = '" + quoteLiteral(custPar.trim()) + "'";
             reqCond.put("cust_status", custPar.trim());
-            reqCondition += "&amp;cust_status=" + custPar.trim();
+            reqCondition += "&cust_status=" + custPar.trim();
             countCondition +=  " and l1.liscustomstatus = '" + quoteLiteral(custPar.trim()) + "'";
         }
 
@@ -1325,7 +1325,7 @@ public class TSDataBroker
                 // The '&' becomes '-' because reqCondition is a query string where '&' separates
                 // parameters.
                 reqCond.put("customer", lineDescr.replace('&','-'));
-                reqCondition += "&amp;customer=" + lineDescr.replace('&','-');
+                reqCondition += "&customer=" + lineDescr.replace('&','-');
               }else if (customerTypePar.equals("GROUP")) {
                 // A leading "*" on the group code is dropped before the lookup, so "*G1" and "G1"
                 // query the same group.
@@ -1334,12 +1334,12 @@ public class TSDataBroker
                 if (!conditionRight.equals("")) conditionRight = " (" + conditionRight + ")";
                 if (!((String)result.elementAt(result.size() - 2)).equals("")) countCondition += " and (" +  (String)result.elementAt(result.size() - 2) + ")";
                 reqCond.put("customer", lineDescr.replace('&','-'));
-                reqCondition += "&amp;customer=" + lineDescr.replace('&','-');
+                reqCondition += "&customer=" + lineDescr.replace('&','-');
               }else if (customerTypePar.equals("CUSTOMER")) {
                 countCondition += " and (l1.licustomercode = '" + quoteLiteral(lineinPar) + "' or l1.lirespcode = '" + quoteLiteral(lineinPar) + "')";
                 conditionRight = "(licustomercode = '" + quoteLiteral(lineinPar) + "' or lirespcode = '" + quoteLiteral(lineinPar) + "')";
                 reqCond.put("customer", lineDescr.replace('&','-'));
-                reqCondition +=  "&amp;customer=" + lineDescr.replace('&','-');
+                reqCondition +=  "&customer=" + lineDescr.replace('&','-');
               }
             }
           }
@@ -1490,13 +1490,13 @@ public class TSDataBroker
             if(sizePar.equalsIgnoreCase("OTH")){
                 sizeCondition = " (lisize <> '20' and lisize <> '40') ";
                 reqCond.put("size","OTH");
-                reqCondition="&amp;size=OTH" ;
+                reqCondition="&size=OTH" ;
             }else{
                 // Single quotes are doubled so the value stays inside its SQL string literal; the
                 // same escaping is used for every user value below.
                 sizeCondition = " lisize = '" + sizePar.trim().replace("'", "''") + "'";
                 reqCond.put("size",sizePar.trim());
-                reqCondition = "&amp;size=" +  sizePar.trim();
+                reqCondition = "&size=" +  sizePar.trim();
             }
 
             // With NA the commercial class may be null or empty; the ternary inside always yields
@@ -1514,15 +1514,15 @@ public class TSDataBroker
             }
 
             // reqCond and reqCondition carry the same keys, one as a table and one as an
-            // &amp;-joined fragment; keep both in step when adding a filter.
+            // &-joined fragment; keep both in step when adding a filter.
             reqCond.put("tcode",tcodePar.trim());
             reqCond.put("commclass",commclassPar);
             reqCond.put("full",fullPar);
 
             reqCondition = reqCondition +
-                           "&amp;tcode=" + tcodePar.trim() +
-                           "&amp;commclass=" + commclassPar +
-                           "&amp;full=" + fullPar;
+                           "&tcode=" + tcodePar.trim() +
+                           "&commclass=" + commclassPar +
+                           "&full=" + fullPar;
 
             // The whole query path sits inside this test. When no LINE/CUSTOMER is given, or the
             // right check returns T, control skips to the error result at the end of the method.
@@ -1546,7 +1546,7 @@ public class TSDataBroker
                             // An '&' in the description would split the parameter inside
                             // reqCondition, so it becomes '-'.
                             reqCond.put("customer",lineDescr.replace('&','-'));
-                            reqCondition = reqCondition + "&amp;customer=" + lineDescr.replace('&','-');
+                            reqCondition = reqCondition + "&customer=" + lineDescr.replace('&','-');
                         }else if (customerTypePar.equals("GROUP")){
                           // A group code may arrive with a leading '*'; it is stripped before the
                           // lookup, so "*ABC" and "ABC" query the same group.
@@ -1558,13 +1558,13 @@ public class TSDataBroker
                             conditionRight = " (" + conditionRight + ")";
                           }
                           reqCond.put("customer",lineDescr.replace('&','-'));
-                          reqCondition = reqCondition + "&amp;customer=" + lineDescr.replace('&','-');
+                          reqCondition = reqCondition + "&customer=" + lineDescr.replace('&','-');
                         }else if (customerTypePar.equals("CUSTOMER")){
                           // A customer matches either as customer or as responsible party on the
                           // lifting.
                           conditionRight = " (licustomercode = '" + linePar.replace("'", "''") + "' or lirespcode = '" + linePar.replace("'", "''") + "')";
                           reqCond.put("customer",lineDescr.replace('&','-'));
-                          reqCondition = reqCondition + "&amp;customer=" + lineDescr.replace('&','-');
+                          reqCondition = reqCondition + "&customer=" + lineDescr.replace('&','-');
                         }
                     }else{//non è stato attribuito il Customer
 
@@ -1580,7 +1580,7 @@ public class TSDataBroker
             }else{
                 conditionRight = " lilinecode = linecode and linecodeunique = '" + linePar.replace("'", "''") + "'";
                 reqCond.put("line",linePar);
-                reqCondition = reqCondition + "&amp;line=" + linePar;
+                reqCondition = reqCondition + "&line=" + linePar;
             }
             /*conditionRight viene messo nella clausola where solo nel caso
               in cui vi sia una LINE/CUSTOMER specificata e l'utente non abbia il diritto TUTTO*/
@@ -4049,7 +4049,7 @@ public class TSDataBroker
      */
     public EJBSessionTerminal getETerminalBean() {
         try {
-            Object objRef = EJBCommon.getIc().lookup(EJBSessionTerminal.class.getName());
+            Object objRef = EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/EJBSessionTerminalBean");
             return (EJBSessionTerminal) objRef;
         } catch (NamingException ex) {
             System.out.println("getETerminalBean, naming exception" + ex.getMessage());

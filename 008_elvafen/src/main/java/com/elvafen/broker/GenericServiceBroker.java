@@ -43,7 +43,7 @@ public class GenericServiceBroker
         {
             try
             {
-                return (GenericSession)EJBCommon.getIc().lookup(GenericSession.class.getName());
+                return (GenericSession)EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/GenericSessionBean");
             }
             catch (javax.naming.NamingException ex)
             {

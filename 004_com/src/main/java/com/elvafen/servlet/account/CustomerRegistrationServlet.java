@@ -263,7 +263,7 @@ public class CustomerRegistrationServlet extends GenericServlet {
             
             // Reached after either mail, so the user sees the same success page whether or not the
             // required fields were filled.
-            getServletContext().getRequestDispatcher("/servlet/layout?msg=Your data have been accepted,<br/>a representative will contact you soon for the approval process.&amp;img=/images/info.gif&amp;title=Customer Registration successful").forward(req, res);
+            getServletContext().getRequestDispatcher("/servlet/layout?msg=Your data have been accepted,<br/>a representative will contact you soon for the approval process.&img=/images/info.gif&title=Customer Registration successful").forward(req, res);
         }catch (Exception ex) {
             // Any exception in the try block, including one from the mailer or the forward, is
             // reported by mail with its stack trace instead of being rethrown.

@@ -71,7 +71,7 @@ public class BookingReportServlet extends com.portal.servlet.GenericServlet{
 			}
 			else if (mode.equals("unit")){
 				this.forwardResponse(req,res,messagePar,"/servlet/FindSingleUnit?unit="+unit+
-													"&amp;terminal="+terminal+"&amp;ServiceContext=Units",0);
+													"&terminal="+terminal+"&ServiceContext=Units",0);
 	
 			}
 			// booking damages & repairs

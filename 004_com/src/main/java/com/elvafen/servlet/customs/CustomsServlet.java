@@ -53,7 +53,7 @@ public class CustomsServlet extends GenericServlet {
                       req.setAttribute("lifting", li);
                       if ((custype != null)&&((Rights.isMemberOf(custype,"|E|INT|DOG|COM|"))||(!terminal.startsWith("SOGEMAR"))))
                        {
-                       	forwardResponse(req, res, "Customs Document List", "/jspinclude/tracking_customs.jsp?action="+action+"&amp;ServiceContext="+serviceContext, 0);
+                       	forwardResponse(req, res, "Customs Document List", "/jspinclude/tracking_customs.jsp?action="+action+"&ServiceContext="+serviceContext, 0);
                        }
                        else
                        {

@@ -264,7 +264,7 @@ public class CreateDeliveryServlet extends GenericServlet {
 			} catch (NullPointerException nex) {
 				messageResponse = "The following fields must be specified:<br/>Recipient,Vessel Name,Voyage Number,Ship's Owner";
 				forwardResponse(req, res, "Delivery Order",
-						"/jspinclude/DO_status.jsp?msg=" + messageResponse + "&amp;backToOption=jspinclude/DO_index.jsp", 2);
+						"/jspinclude/DO_status.jsp?msg=" + messageResponse + "&backToOption=jspinclude/DO_index.jsp", 2);
 			}
 			catch (Exception ex)
 			{

@@ -84,7 +84,7 @@ public class DownloadVesselJourneyServlet extends GenericServlet {
 				}				
 				
 			    req.setAttribute("GenericDataInput", gdList);			
-				query = "?shortName=VesselVoyageIndentifier&amp;longName=Vessel Voyage Indentifier List&amp;version=" + System.currentTimeMillis();
+				query = "?shortName=VesselVoyageIndentifier&longName=Vessel Voyage Indentifier List&version=" + System.currentTimeMillis();
 				getServletContext().getRequestDispatcher("/jspinclude/cl/gd2gc.jsp" + query).forward(req, res);				
 			} else {
 				// not found

@@ -233,7 +233,7 @@ public class VesselMonitoringServlet extends com.portal.servlet.GenericServlet
 						vvid = Global.rightPadString(vvid, "00000000000000");   
 						req.setAttribute("terminal", terminal);					
 						req.setAttribute("vvid", vvid);
-						forwardResponse(req,res, messagePar, "/jspinclude/BeforeDownloadMMP.jsp?terminal=" + terminal + "&amp;vvid=" + vvid + "&amp;file=" + file, 0);
+						forwardResponse(req,res, messagePar, "/jspinclude/BeforeDownloadMMP.jsp?terminal=" + terminal + "&vvid=" + vvid + "&file=" + file, 0);
 		        	}
 					else if(file.equalsIgnoreCase("accessdenied"))
 		        	{

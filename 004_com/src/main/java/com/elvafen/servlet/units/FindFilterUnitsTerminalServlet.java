@@ -148,7 +148,7 @@ public class FindFilterUnitsTerminalServlet extends GenericServlet {
                         req.setAttribute("unitsfound", v);
                         req.setAttribute("dbmethod", new Integer(1));
                         req.setAttribute("customertype", customerType);
-                        parameter = ("?lineIN=" + lineinPar.trim()) + (!lineoutPar.equalsIgnoreCase("notused") && !lineoutPar.equalsIgnoreCase("") ? "&amp;lineOUT=" + lineoutPar : "");
+                        parameter = ("?lineIN=" + lineinPar.trim()) + (!lineoutPar.equalsIgnoreCase("notused") && !lineoutPar.equalsIgnoreCase("") ? "&lineOUT=" + lineoutPar : "");
 
                         if (!serviceFormat.equalsIgnoreCase("HTM")) {
                             //reiterate query for a list of all the units on different pages

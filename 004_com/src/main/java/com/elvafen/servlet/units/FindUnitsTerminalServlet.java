@@ -94,10 +94,10 @@ public String performTask(HttpServletRequest req, HttpServletResponse res)
 
 			// Only commclass and size are trimmed; full and line go into the query string as
 			// received.
-			String parameter = "&amp;commclass="+commclassPar.trim()+
-								"&amp;size="+sizePar.trim()+
-								"&amp;full="+fullPar+
-								"&amp;line="+linePar;
+			String parameter = "&commclass="+commclassPar.trim()+
+								"&size="+sizePar.trim()+
+								"&full="+fullPar+
+								"&line="+linePar;
 
 			this.forwardResponse(req,res,messagePar, 	"/jspinclude/unitsDetails.jsp?"+parameter,
 														0);

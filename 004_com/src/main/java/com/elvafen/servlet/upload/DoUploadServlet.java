@@ -77,7 +77,7 @@ public class DoUploadServlet extends GenericServlet {
 							session.setAttribute("matchCargo",matchList);
 							session.setAttribute("upldata",usr);
 							this.forwardResponse(req, res, "Vessel visit selection",
-												"/jspinclude/vesselVoyageSelection.jsp?menu=cargomatch&amp;typem="+matchList.getCargoType(),
+												"/jspinclude/vesselVoyageSelection.jsp?menu=cargomatch&typem="+matchList.getCargoType(),
 												0);
 						}else{
 							this.callMessagePage("Please upload a valid cargo manifest file",req,res);

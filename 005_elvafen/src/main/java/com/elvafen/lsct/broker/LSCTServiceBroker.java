@@ -81,7 +81,7 @@ public class LSCTServiceBroker {
     private LSCTServicesSession getSession() throws Exception {
         if (ejbSessionLSCTRemote == null) {
             try {
-                ejbSessionLSCTRemote = (LSCTServicesSession) EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/LSCTServices-ejb/LSCTServicesSessionBean");
+                ejbSessionLSCTRemote = (LSCTServicesSession) EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/LSCTServicesSessionBean");
             }
             catch (Exception ex) {
                 throw new ServletException("LSCTServiceBroker> Cannot obtain a Session bean", ex);

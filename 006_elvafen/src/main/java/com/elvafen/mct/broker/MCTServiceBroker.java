@@ -43,7 +43,7 @@ public class MCTServiceBroker {
 		// If we don't have a session already, attempt to find one
 		if (this.ejbSessionMCTRemote == null) {
 			try {
-				this.ejbSessionMCTRemote = (MCTServicesSession) EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/MCTServices-ejb/MCTServicesSessionBean");
+				this.ejbSessionMCTRemote = (MCTServicesSession) EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/MCTServicesSessionBean");
 			} catch (RuntimeException e) {
 				throw new ServletException("MCTServiceBroker> Cannot obtain a Session bean", e);
 			}
