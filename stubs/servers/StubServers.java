@@ -10,8 +10,8 @@ import com.icegreen.greenmail.util.ServerSetup;
  */
 public class StubServers {
 
-    public static final int SMTP_PORT = 3025;
-    public static final int IMAP_PORT = 3143;
+    public static final int SMTP_PORT = Integer.getInteger("portal.smtp.port", 3025);
+    public static final int IMAP_PORT = Integer.getInteger("portal.imap.port", 3143);
 
     public static void main(String[] args) throws Exception {
         GreenMail mail = new GreenMail(new ServerSetup[] {

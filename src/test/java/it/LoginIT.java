@@ -69,7 +69,7 @@ public class LoginIT {
 
         Properties props = new Properties();
         Store store = Session.getInstance(props).getStore("imap");
-        store.connect("localhost", 3143, "edisupport@localhost", "edisupport@localhost");
+        store.connect("localhost", Integer.getInteger("portal.imap.port", 3143), "edisupport@localhost", "edisupport@localhost");
         Folder inbox = store.getFolder("INBOX");
         inbox.open(Folder.READ_ONLY);
         boolean found = false;
