@@ -99,8 +99,27 @@ public class Portal {
 
     /** A connection to one of the portal's databases, while the server runs. */
     public static Connection db(String name) throws SQLException {
-        String mode = name.equals("WEBCDB") ? "DB2;NON_KEYWORDS=USER,VALUE;SCHEMA=ADDB2" : name.startsWith("AS400") ? "DB2" : name.equals("WEBDBSOGEMAR") ? "Oracle" : "MSSQLServer";
-        return DriverManager.getConnection("jdbc:h2:" + new java.io.File(DATA).getAbsolutePath() + "/db/" + name + ";MODE=" + mode + ";AUTO_SERVER=TRUE", "sa", "");
+        // as WEB-INF/resources.xml opens them, schema script included
+        String file, mode, script;
+        if (name.equals("WEBCDB")) {
+            file = "WEBCDB";
+            mode = "DB2;NON_KEYWORDS=USER,VALUE";
+            script = "webcdb";
+        } else if (name.startsWith("AS400")) {
+            file = name + "/" + name;
+            mode = "DB2";
+            script = name.toLowerCase();
+        } else if (name.equals("WEBDBSOGEMAR")) {
+            file = name + "/" + name;
+            mode = "Oracle";
+            script = "terminal";
+        } else {
+            file = name + "/WEBDB_LSCT";
+            mode = "MSSQLServer;IGNORECASE=TRUE";
+            script = "terminal";
+        }
+        return DriverManager.getConnection("jdbc:h2:" + new java.io.File(DATA).getAbsolutePath() + "/db/" + file + ";MODE=" + mode
+                + ";AUTO_SERVER=TRUE;INIT=RUNSCRIPT FROM '" + new java.io.File("src/main/resources/sql/" + script + ".sql").getAbsolutePath() + "'", "sa", "");
     }
 
     public static int update(String dbName, String sql, Object... params) throws SQLException {
