@@ -1,0 +1,19 @@
+<%@ page import="java.util.*,com.elvafen.persistence.SingleMovement" %>
+<%
+    Vector mov = (Vector) request.getAttribute("mov");
+%>
+<h2>Movements of <%= request.getAttribute("keyValue") %></h2>
+<table border="1">
+<tr><th>Date</th><th>Terminal</th><th>Company</th><th>Movement</th><th>Status</th><th>Class</th><th>F/E</th><th>Carrier</th><th>Voyage</th><th>Line</th><th>Booking</th><th>POL</th><th>POD</th><th>Final destination</th><th>Next terminal</th></tr>
+<%
+    for (int i = 0; mov != null && i < mov.size(); i++) {
+        SingleMovement m = (SingleMovement) mov.elementAt(i);
+%>
+<tr><td><%= m.getMovementDate() %></td><td><%= m.getTerminal() %> <%= m.getTerminalDescr() %></td><td><%= m.getCompanyName() %></td>
+<td><%= m.getMovementType() %></td><td><%= m.getMovementStatus() %></td><td><%= m.getCommercialClass() %></td><td><%= m.getFE() %></td>
+<td><%= m.getCarrierType() %> <%= m.getCarrierNameDescr() %></td><td><%= m.getVoyageClientNr() %></td><td><%= m.getLineCode() %> <%= m.getLineDescr() %></td>
+<td><%= m.getBookingNumber() %></td><td><%= m.getPolCode() %> <%= m.getPolDescr() %></td><td><%= m.getPodCode() %> <%= m.getPodDescr() %></td>
+<td><%= m.getFinalDeCode() %> <%= m.getFinalDeDescr() %></td><td><%= m.getNextTerminalCode() %></td></tr>
+<% } %>
+</table>
+<% if (!"yes".equals(request.getAttribute("backDisabled"))) { %><p><a href="javascript:history.back()">Back</a></p><% } %>
