@@ -71,7 +71,7 @@ public class BookingReportServlet extends com.portal.servlet.GenericServlet{
 			}
 			else if (mode.equals("unit")){
 				this.forwardResponse(req,res,messagePar,"/servlet/FindSingleUnit?unit="+unit+
-													"&terminal="+terminal+"&ServiceContext=Units",0);
+													"&terminal="+terminal+"&ServiceContext=Units",1);
 	
 			}
 			// booking damages & repairs

@@ -1,0 +1,2 @@
+<%@ include file="../reportHeader.jspf" %>
+<p>Visit status: <%= request.getAttribute("visitstatus") %></p>

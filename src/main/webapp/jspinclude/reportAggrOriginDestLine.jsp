@@ -1,0 +1,1 @@
+<%@ include file="reportHeader.jspf" %><%@ include file="reportSummary.jspf" %>
