@@ -46,7 +46,7 @@ public class CustomsServlet extends GenericServlet {
                      customsV = getTSDataBroker().extfindCustomsDocumentByNumber(terminal,customsDocNr,customsDocDate);
                      if (customsV != null && customsV.size() > 0) {
                         custype=getGSDataBroker().getTerminalRight(user.getRights(),terminal);
-                        req.setAttribute("type",custype.trim());
+                        req.setAttribute("type",custype != null ? custype.trim() : null);
                         req.setAttribute("lifting", li);
 				   	    li.setTerminalCode(terminal);
 				   	    li.setCustoms(customsV);
