@@ -31,12 +31,13 @@ public class MCTMeteoServlet extends GenericServlet {
 				
 			if (waves == null && wind == null && current == null)
 				this.callMessagePage("No Data found", req, res);
-			else
+			else {
 				req.setAttribute("waves", waves);
 			req.setAttribute("wind", wind);
 			req.setAttribute("current", current);
 				
 			this.forwardResponse(req, res, messagePar , "/jspinclude/MCT/MCTMeteoStats.jsp", 0);
+			}
 		
 				
 		} catch (Exception ex) {

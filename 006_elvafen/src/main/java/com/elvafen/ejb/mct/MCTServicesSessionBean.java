@@ -441,11 +441,11 @@ public class MCTServicesSessionBean implements MCTServicesSession {
 	public boolean removeCustomsDeclaration(int id) {
 		CustomsDeclarationEntity entity = new CustomsDeclarationEntity(id);
 		try {
-	        entity = customsDeclarationEntityManager.merge(entity);
+	        entity = findCustomsDeclaration(entity.getCustomsDeclarationEntityPK());
 			removeCustomsDeclarationByPrimaryKey(entity.getCustomsDeclarationEntityPK());
 			// The log row is written and true is returned whether or not the native DELETE matched
 			// a row. The visit, handling, unit and customer values for the log come from the
-			// instance returned by merge.
+			// row as read before the DELETE.
 			logCustomsDeclarationUpdate(DELETE,id,entity.getFvis(),entity.getFhdid(),entity.getFconte(),entity.getFcospe());
 		  	return true;
 		} catch (RemoveException ex) {
@@ -677,8 +677,8 @@ public class MCTServicesSessionBean implements MCTServicesSession {
             // Rows whose FSIGMA is 'S' are never deleted, and neither are rows whose FSIGMA is
             // NULL, because NULL <> 'S' is not true in SQL. The affected-row count is not read, so
             // callers cannot tell a skipped row from a deleted one.
-            Query query = customsDeclarationEntityManager.createNativeQuery("DELETE FROM FBOLLVIS WHERE FCONTA = :fconta AND FSIGMA <> 'S'");
-            query.setParameter("fconta", key.fconta);
+            Query query = customsDeclarationEntityManager.createNativeQuery("DELETE FROM FBOLLVIS WHERE FCONTA = ?1 AND FSIGMA <> 'S'");
+            query.setParameter(1, key.fconta);
             query.executeUpdate();
         }
 		catch (PersistenceException e) {

@@ -85,8 +85,8 @@ public class MCTServiceBroker {
 	}
     
     public CustomsDeclarationEntity findCustomsDeclaration(int dauId) throws Exception {
-    	return (CustomsDeclarationEntity) executeMethodWithRetry(getSession(), "findCustomsDeclaration", new Class[]{int.class},
-    			new Object[]{new Integer(dauId)});
+    	return (CustomsDeclarationEntity) executeMethodWithRetry(getSession(), "findCustomsDeclaration", new Class[]{Object.class},
+    			new Object[]{new com.elvafen.ejb.mct.CustomsDeclarationEntityPK(dauId)});
     }
     
     public CustomsDeclarationEntity findCustomsDeclarationByUniqueKey(String dauDocType,
