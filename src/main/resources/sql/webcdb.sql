@@ -353,3 +353,10 @@ INSERT INTO MENU (MEFUNCTIONID, MEFATHER, MEORDER, METERMINAL, MECUSTOMERTYPE) S
     (120, 5, 503, '*ALL', 'T'),
     (121, 6, 601, '*ALL', 'T'))
   WHERE NOT EXISTS (SELECT 1 FROM MENU);
+-- Scheduler (EJBSchedulerSessionBean): once a day, delete the print outputs under <data>/reports/ older than 30 days
+INSERT INTO WEBSCHEDULER (JOBNAME, JOBCLASS, JOBMETHOD, JOBPARAMCLASSES, JOBPARAMVALUES, JOBRUNEVERY, JOBTHREAD, JOBRUNDAYS,
+    JOBOFFWEEKDAY, JOBOFFSTARTTIME, JOBOFFENDTIME, TERMINALCODE)
+  SELECT 'Delete old reports', 'com.portal.maintenance.Maintenance', 'deleteOldFiles', 'java.lang.String,java.lang.String,int',
+    'Reports,' || SUBSTRING(DATABASE_PATH(), 1, LENGTH(DATABASE_PATH()) - 9) || 'reports/,30', 1440, 'Maintenance', 'MTWTFSS',
+    -1, '00:00:00', '00:00:00', '*ALL' FROM DUAL
+  WHERE NOT EXISTS (SELECT 1 FROM WEBSCHEDULER);
