@@ -42,6 +42,7 @@ public interface EJBSessionTerminal {
 	public ViewBroker countUnitsPage(String terminalCode, String ufv, String block, int totalRows);
 	
 	public Vector countVesselVoyageLine(String terminalCode, String voyage_id, Vector block);
+	public Vector countVesselVoyageServices(String terminalCode, String voyage_id, Vector block);
 	public Vector findAggregateUnits(String customerCode, String terminalCode);
 	public Vector findAggregateUnits(String customerCode, String terminalCode, String ufv);
 	public Vector findCentralUnits(String terminalCode, String yard_slot);

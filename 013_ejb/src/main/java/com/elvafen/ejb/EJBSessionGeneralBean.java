@@ -3111,7 +3111,7 @@ public class EJBSessionGeneralBean implements EJBSessionGeneral {
    		}
    	}
 
-    class Item implements Form.Selectable, Serializable {
+    static class Item implements Form.Selectable, Serializable {
         private String code = null;
         private String description = null;
 

@@ -1,0 +1,38 @@
+package it;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Timestamp;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.elvafen.ejb.GenericSession;
+import com.elvafen.persistence.GenericData;
+
+/** The remote GenericSession: records by SQL on a named data source, and a stored procedure. */
+public class GenericSessionIT {
+
+    @Test
+    public void recordsBySqlOnANamedDataSource() throws Exception {
+        Portal.update("WEBDBTDT", "DELETE FROM LINE WHERE LINECODE = 'I12G'");
+        Portal.update("WEBDBTDT", "INSERT INTO LINE VALUES ('I12G', 'I12GU', 'I12 Generic line')");
+        Vector rows = RemoteBean.lookup(GenericSession.class, "GenericSessionBean")
+                .executeSelectQuery("SELECT LINECODEUNIQUE, LINEDESCRIPTION FROM LINE WHERE LINECODE = ?", new Object[] {"I12G"}, "WEBDBTDT");
+        assertEquals(1, rows.size());
+        assertEquals("I12 Generic line", ((GenericData) rows.get(0)).get("LINEDESCRIPTION"));
+    }
+
+    @Test
+    public void storedProcedure() throws Exception {
+        Portal.update("WEBCDB", "DELETE FROM WEBSTATDATA WHERE ID_CUSTOMER = 'I12-GS'");
+        GenericSession gs = RemoteBean.lookup(GenericSession.class, "GenericSessionBean");
+        Object[] hit = {"I12-GS", "I12WS", "unit", "IXXU1200001", new Timestamp(System.currentTimeMillis())};
+        gs.executeStoredProcedure("UPDATE_BIZ_STATS", hit, "WEBCDB");
+        gs.executeStoredProcedure("UPDATE_BIZ_STATS", hit, "WEBCDB");
+        List<Object[]> stats = Portal.query("WEBCDB", "SELECT HITS FROM WEBSTATDATA WHERE ID_CUSTOMER = 'I12-GS' AND STATVALUE = 'IXXU1200001'");
+        assertEquals(1, stats.size());
+        assertEquals(2, ((Number) stats.get(0)[0]).intValue());
+    }
+}
