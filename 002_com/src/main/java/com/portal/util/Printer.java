@@ -87,8 +87,8 @@ public boolean print() {
 		try { // try 2
 
 			System.out.println("executing program ");
-			String sourcePath = this.getSourceDir().trim()+"\\\\"+this.getFilename().trim();
-			String destPath = this.getDestDir()+"\\\\"+this.getFilename().trim();
+			String sourcePath = this.getSourceDir().trim()+"/"+this.getFilename().trim();
+			String destPath = this.getDestDir()+"/"+this.getFilename().trim();
 			commandline = commandline + sourcePath + " "+ destPath;
 			out.println("commandline1 = " + commandline);
 
@@ -101,7 +101,7 @@ public boolean print() {
 				// Blocks until the converter exits; its exit code is not read.
 				process.waitFor();
 				System.out.println("Done executing");
-		        File f = new File(this.getDestDir() + "\\\\" + this.getFilename());
+		        File f = new File(this.getDestDir() + "/" + this.getFilename());
 				// length() is also 0 for a missing file, so both cases count as failure.
 				if (f.length() > 0) {
 					out.println("print ok");

@@ -2158,6 +2158,7 @@ public class EJBSessionGeneralBean implements EJBSessionGeneral {
                                      result.getString("dwdownloaddate"));
                 dwl.setRecipient(result.getString("dwrecipient") == null ? "" : result.getString("dwrecipient"));
                 dwl.setFiledate(result.getString("dwfiledate") == null ? "" : result.getString("dwfiledate"));
+                dwl.setFilepath(result.getString("dwfilepath") == null ? "" : result.getString("dwfilepath"));
                 dwl.setCount(result.getInt("dwcountdwl"));
                 dwl.setId(result.getString("id"));
                 dwl.setFilesize(result.getLong("dwfilesize"));

@@ -57,7 +57,7 @@ public class BeforeListDownload extends GenericServlet {
          }
 				 String filename=(String)session.getAttribute("filetodwl");
 				 if(actionDwl.startsWith("edi")) {
-				    filename = UserForLogin.getRootDir().trim() + "out\\" + "\\"  + replaceSlash(filename);
+				    filename = UserForLogin.getRootDir().trim() + replaceSlash(filename);
 				 } else {
 					filename=UserForLogin.getRootDir().trim() + replaceSlash(filename);
 				 }
@@ -90,7 +90,7 @@ public class BeforeListDownload extends GenericServlet {
 			int pos1=linea.indexOf("/");
 			int pos=0;
 			while(pos1!=-1){
-				tmp=tmp + linea.substring(pos,pos1)+"\\"+"\\";
+				tmp=tmp + linea.substring(pos,pos1)+File.separator;
 				pos=pos1+1;
 				pos1=linea.indexOf("/",pos);
 			}

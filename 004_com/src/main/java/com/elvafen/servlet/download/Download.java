@@ -56,7 +56,7 @@ public class Download {
         try {
 
 								// The directory under which we look for files.
-								directory = RootDirPar + actionPar.trim() + "\\" + "\\" + terminalPar.trim() + "\\" + "\\" + customerDirPar + "\\" + "\\" + "rx" + "\\" + "\\";
+								directory = RootDirPar + actionPar.trim() + "/" + "/" + terminalPar.trim() + "/" + "/" + customerDirPar + "/" + "/" + "rx" + "/" + "/";
 
 								dir = new File(directory);
 				
@@ -87,7 +87,7 @@ public class Download {
 										
 										f.setFilename(files[i].getName());
 										f.setFilesize(files[i].length());
-										f.setFilepath(actionPar.trim() + "\\" + "\\" + terminalPar.trim() + "\\" + "\\" + customerDirPar + "\\" + "\\rx\\" + "\\");
+										f.setFilepath(actionPar.trim() + "/" + "/" + terminalPar.trim() + "/" + "/" + customerDirPar + "/" + "/rx/" + "/");
 										v = db.extGetDownloadByCondition("where dwfilename = '" + files[i].getName().trim().replace("'", "''") + "' and dwcustomerid = '" + (customeridPar == null ? null : customeridPar.replace("'", "''")) + "'");
 										if (v != null && v.size() != 0) {
 											f = (FilesToDownload)v.elementAt(0);
@@ -127,7 +127,7 @@ public class Download {
         String filename="";
         
         try {
-					directory = RootDirPar+actionPar.trim()+"\\"+"\\";
+					directory = RootDirPar+actionPar.trim()+"/"+"/";
           dir=new File(directory);
           
           if(dir.isDirectory()){
@@ -138,12 +138,12 @@ public class Download {
                         if(files[k].isDirectory()) {
                           if(actionPar.trim().equalsIgnoreCase("dichiarazioni")) {
                             if (files[k].getPath().indexOf(customerDirPar.trim()) > -1) {
-                              dirCustomer=new File(files[k].getPath() + "\\" + "rx" + "\\");
+                              dirCustomer=new File(files[k].getPath() + "/" + "rx" + "/");
                             } else {
                               continue;
                             }
                           } else {
-                            dirCustomer=new File(files[k].getPath() + "\\" + customerDirPar + "\\" + "rx" + "\\");
+                            dirCustomer=new File(files[k].getPath() + "/" + customerDirPar + "/" + "rx" + "/");
                           }
                         } else {
                                 continue;
@@ -165,7 +165,7 @@ public class Download {
                         	if((actionPar.trim().equalsIgnoreCase("dichiarazioni") && filename.toUpperCase().indexOf(".T") > -1)
                                  || (actionPar.trim().equalsIgnoreCase("manifesti") && (filename.toUpperCase().indexOf(".M") > -1 || filename.toUpperCase().indexOf(".R") > -1))) {
                             f=new FilesToDownload();
-                            f.setFilepath((actionPar.trim().equalsIgnoreCase("dichiarazioni") ? actionPar.trim() + "\\" + "\\" + files[k].getName() + "\\" + "\\" + "rx" + "\\" + "\\" : actionPar.trim() + "\\" + "\\" + files[k].getName() + "\\" + "\\" + customerDirPar + "\\" + "\\" + "rx" + "\\" + "\\"));
+                            f.setFilepath((actionPar.trim().equalsIgnoreCase("dichiarazioni") ? actionPar.trim() + "/" + "/" + files[k].getName() + "/" + "/" + "rx" + "/" + "/" : actionPar.trim() + "/" + "/" + files[k].getName() + "/" + "/" + customerDirPar + "/" + "/" + "rx" + "/" + "/"));
                             f.setFilename(filesCust[i].getName());
 			    f.setFilesize(filesCust[i].length());
 			    f.setSender(files[k].getName());

@@ -62,7 +62,7 @@ public class DownloadMMPServlet extends GenericServlet {
 			
 			if (file != null && !file.equalsIgnoreCase("accessdenied")) {
 								
-				String path = UserForLogin.getRootDir() + "manifesti" + "\\" + "lsct" + "\\" + "mmp" + "\\";
+				String path = UserForLogin.getRootDir() + "manifesti" + "/" + "lsct" + "/" + "mmp" + "/";
 				String downloadFile = path + file;
 				req.setAttribute("path", path) ;
 				

@@ -40,7 +40,7 @@ public class PostDownloadServlet extends GenericServlet {
     public void createDownloadFile(String filename, Vector fileNames, String outputDir) throws Exception {
 
         int len = -1;
-        filename = outputDir + "\\" + filename;
+        filename = outputDir + "/" + filename;
         FileOutputStream f = new FileOutputStream(filename);
         ZipOutputStream out = null;
 
@@ -50,7 +50,7 @@ public class PostDownloadServlet extends GenericServlet {
             out = new ZipOutputStream(new BufferedOutputStream(f));
             for (int i = 0; i < fileNames.size(); i++) {
                 try {
-                    String fileToAdd = (String) (outputDir + "\\" + (String) fileNames.elementAt(i));
+                    String fileToAdd = (String) (outputDir + "/" + (String) fileNames.elementAt(i));
                     in = new BufferedReader(new InputStreamReader(new FileInputStream(fileToAdd)));
                     out.putNextEntry(new ZipEntry((String) fileNames.elementAt(i)));
                     while ((s = (String) in.readLine()) != null) {
@@ -194,15 +194,15 @@ public class PostDownloadServlet extends GenericServlet {
                         } else if (op.equalsIgnoreCase("BPrtView")) {
                             String rootDir = UserForLogin.getRootDir().trim();
                             String userDir = user.getCustomer().getDirectory().trim();
-                            String outputDir = rootDir.trim()+ "out\\"+"\\"+userDir.trim();
-                            String reportDir = rootDir.trim()+ "report\\"+"\\"+userDir.trim();
+                            String outputDir = rootDir.trim()+ "out/"+"/"+userDir.trim();
+                            String reportDir = rootDir.trim()+ "report/"+"/"+userDir.trim();
 
                             if (user.getPrintCriteria()==null || user.getPrintCriteria().trim().equalsIgnoreCase("")) {
                                 // Default print criteria
                                 user.setPrintCriteria("V1V1");
                             }
 
-                            boolean status = (new Printer(outputDir, reportDir, ((FilesToDownload)newFilesDwnld.elementAt(0)).getFilename(), UserForLogin.getPrintDir().trim()+user.getPrintCriteria().trim()+"\\\\")).print();
+                            boolean status = (new Printer(outputDir, reportDir, ((FilesToDownload)newFilesDwnld.elementAt(0)).getFilename(), UserForLogin.getPrintDir().trim()+user.getPrintCriteria().trim()+"/")).print();
 
                             if (status) {
                                 String path = "D:\\IBMVJava\\IDE\\project_resources\\IBM WebSphere Test Environment\\hosts\\default_host\\default_app\\web\\";
@@ -218,7 +218,7 @@ public class PostDownloadServlet extends GenericServlet {
                                     l.renameTo(new File(path + "\\\\" +((FilesToDownload)newFilesDwnld.elementAt(0)).getFilename()));
                                 }
 								Vector downloadList = new Vector(1);
-								String fileIn = UserForLogin.getRootDir()+"report\\\\"+userDir.trim()+"\\\\"+((FilesToDownload)newFilesDwnld.elementAt(0)).getFilename();
+								String fileIn = UserForLogin.getRootDir()+"report/"+userDir.trim()+"/"+((FilesToDownload)newFilesDwnld.elementAt(0)).getFilename();
                                 req.setAttribute("printFileIn", fileIn);
                                 String fileOut = ((FilesToDownload)newFilesDwnld.elementAt(0)).getFilename();								
                                 downloadList.addElement(new com.elvafen.persistence.Download(fileIn, fileOut));
@@ -236,9 +236,9 @@ public class PostDownloadServlet extends GenericServlet {
                                 String userDir = user.getCustomer().getDirectory();
                                 String outputDir = "";
                                 if (actionDwl.startsWith("edi")) {
-                                    outputDir = rootDir.trim()+"out\\"+"\\"+userDir.trim()+"\\";
+                                    outputDir = rootDir.trim()+"out/"+"/"+userDir.trim()+"/";
                                 } else {
-                                    outputDir = rootDir.trim()+actionDwl+"\\"+"\\"+terminal+"\\"+"\\"+userDir.trim()+"\\"+"\\"+"rx"+"\\"+"\\";
+                                    outputDir = rootDir.trim()+actionDwl+"/"+"/"+terminal+"/"+"/"+userDir.trim()+"/"+"/"+"rx"+"/"+"/";
                                 }
 
                                 downloadFile = key.getPrimaryKey().substring(6,14)+".zip";
@@ -246,7 +246,7 @@ public class PostDownloadServlet extends GenericServlet {
                                 try {
                                     createDownloadFile(downloadFile,filesToSend,outputDir);
 
-                                    String fileInName = outputDir+"\\"+downloadFile;
+                                    String fileInName = outputDir+"/"+downloadFile;
                                     String fileOutName = downloadFile;
 
                                     if (actionDwl.startsWith("edi")) {

@@ -1,0 +1,2 @@
+<h2>Download files</h2>
+<p>No files found to download</p>

@@ -1,0 +1,2 @@
+<h2>Print view</h2>
+<p>The file could not be converted for printing</p>

@@ -1,0 +1,2 @@
+<h2>Files uploaded in the last two days</h2>
+<p>No uploaded files found</p>
