@@ -32,6 +32,8 @@ public class StubServers {
         System.out.println("StubServers: FTP " + FTP_PORT);
         // coarribr.exe: under REPORTS, in the folder of the default print criteria
         install("coarribr.exe", new File(data, "reports/V1V1"));
+        // rxm: the RXM command of PORTALCONFIG
+        install("rxm", new File(data, "bin"));
         Thread.currentThread().join();
     }
 

@@ -5118,6 +5118,7 @@ public class TSDataBroker
 	           entity.setDocNumber(docNumber);
 	           entity.setOfficeCode(officeCode);
 	           entity.setSignerCode(signerCode);
+	           this.getCargoManifestFacade().edit(entity, tcodePar);
     	  }catch(Exception ex)
 		  {
 	           throw new ServletException("TSDataBroker: extUpdateCargoManifest", ex);

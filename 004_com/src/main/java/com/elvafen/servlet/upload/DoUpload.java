@@ -150,15 +150,15 @@ public class DoUpload {
     }
 
     if (actionPar!=null && !actionPar.equalsIgnoreCase("edi")) {
-        setUploadDirectory(UserForLogin.getRootDir().trim()+"upload"+"\\"+"\\");
-        setVirusDirectory(UserForLogin.getRootDir().trim()+"upload_err"+"\\"+"\\");
+        setUploadDirectory(UserForLogin.getRootDir().trim()+"upload"+"/"+"/");
+        setVirusDirectory(UserForLogin.getRootDir().trim()+"upload_err"+"/"+"/");
 
     } else {
         // get customer upload folder
         String customerUploadFolder = usr.getCustomer().getDirectory().trim();
     if (customerUploadFolder != null) {
-			setUploadDirectory(UserForLogin.getRootDir().trim()+"in\\"+"\\"+customerUploadFolder+"\\"+"\\");
-			setVirusDirectory(UserForLogin.getRootDir().trim()+"in_err\\"+"\\"+customerUploadFolder+"\\"+"\\");
+			setUploadDirectory(UserForLogin.getRootDir().trim()+"in/"+"/"+customerUploadFolder+"/"+"/");
+			setVirusDirectory(UserForLogin.getRootDir().trim()+"in_err/"+"/"+customerUploadFolder+"/"+"/");
 		} else {
           System.out.println("Customer "+usr.getCustomer().getCompany() +" has not a default upload folder");
         }
@@ -729,7 +729,7 @@ public void setResponse(HttpServletResponse newResponse) {
    */
   public void setUploadDirectory(String newUploadDirectory) {
     uploadDirectory = newUploadDirectory;
-    File f = new File(uploadDirectory.toLowerCase());
+    File f = new File(uploadDirectory);
     if (!f.exists()) f.mkdirs();
   }
 
@@ -747,7 +747,7 @@ public void setResponse(HttpServletResponse newResponse) {
    */
   public void setVirusDirectory(String newVirusDirectory) {
     virusDirectory = newVirusDirectory;
-    File f = new File(virusDirectory.toLowerCase());
+    File f = new File(virusDirectory);
     if (!f.exists()) f.mkdirs();
   }
 

@@ -71,7 +71,7 @@ public class DoUploadServlet extends GenericServlet {
 
 						//Analyze the cargo file
 						matchList = this.getTSDataBroker().extImportCargo(fupld.getFilename(),
-												UserForLogin.getRootDir().trim() + "upload" + "\\" +  "\\" + fupld.getNewFilename());
+												UserForLogin.getRootDir().trim() + "upload" + "/" +  "/" + fupld.getNewFilename());
 
 						if (matchList != null){
 							session.setAttribute("matchCargo",matchList);
