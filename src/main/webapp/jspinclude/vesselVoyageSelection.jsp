@@ -1,8 +1,9 @@
 <%@ page import="com.portal.util.Form" %>
 <% String menu = Form.getNotNull(request.getParameter("menu"), "monitor");
-   String[] menus = {"monitor", "searchvoyage", "CFUnitStatus", "VesselCarrier", "CFCustomsDocumentsUpload", "CFCustomsDocuments", "CFArrivalCustomsManifest"}; %>
+   String[] menus = {"monitor", "searchvoyage", "CFUnitStatus", "VesselCarrier", "CFCustomsDocumentsUpload", "CFCustomsDocuments", "CFArrivalCustomsManifest", "cargomatch"}; %>
 <h2>Vessel / voyage selection</h2>
 <form method="post" action="<%= request.getContextPath() %>/servlet/VesselMonitoring">
+<input type="hidden" name="typem" value="<%= Form.getNotNull(request.getParameter("typem")) %>"/>
 <table>
 <tr><td>Terminal</td><td><input name="terminal" value="<%= Form.getNotNull(request.getParameter("terminal")) %>"/></td></tr>
 <tr><td>Vessel code</td><td><input name="carriercodePar" value="<%= Form.getNotNull(request.getParameter("carriercodePar")) %>"/></td></tr>
