@@ -18,6 +18,8 @@ public class StubServers {
                 new ServerSetup(SMTP_PORT, "127.0.0.1", ServerSetup.PROTOCOL_SMTP),
                 new ServerSetup(IMAP_PORT, "127.0.0.1", ServerSetup.PROTOCOL_IMAP) });
         mail.start();
+        // the terminal's JTIS unit-announcement service (XML-RPC on 8090)
+        JtisServer.start();
         System.out.println("StubServers: SMTP " + SMTP_PORT + ", IMAP " + IMAP_PORT);
         Thread.currentThread().join();
     }
