@@ -1,7 +1,7 @@
 <%
     String serviceURL = (String) request.getAttribute("serviceURL");
     Object serviceContext = request.getAttribute("ServiceContext");
-    request.setAttribute("ID_WS", serviceContext != null ? serviceContext.toString() : serviceURL);
+    request.setAttribute("ID_WS", serviceContext != null ? serviceContext.toString() : serviceURL.replaceFirst("[?].*", ""));
 %><html>
 <head><title>CSI Portal</title></head>
 <body>

@@ -56,6 +56,7 @@ public class MonitorInEntityFacade extends AbstractFacade<MonitorInEntity> imple
 	        entity.setTranslationDate(translationDate);
 	        entity.setStatus(status);
 	        entity.setLastUser(lastUserId);
+	        entity.setLastDate(new java.util.Date());
 	        entity.setFileSize((int) fileSize);
 	        
 	        create(entity);

@@ -107,7 +107,7 @@ public class CreateCoparnServlet extends GenericServlet {
 		String filePrefix="CN" ;
 		String nextURI = "/servlet/BookingAnnounce?status=reset";
 		String nextTarget = "parent";
-		String destSubDir = "coparn\\";
+		String destSubDir = "coparn/";
 		
 		
 		// A cooling order changes the file prefix, output folder and next page, adds the size
@@ -116,7 +116,7 @@ public class CreateCoparnServlet extends GenericServlet {
 		    filePrefix="CO";
 		    nextURI = "/servlet/CoolingOrder";
 		    nextTarget = "self";
-		    destSubDir = "reefer\\";
+		    destSubDir = "reefer/";
 		}
 		
 		// On this path the session booking is kept, since the finally below belongs to the other
@@ -147,8 +147,8 @@ public class CreateCoparnServlet extends GenericServlet {
 				fileProgr = Global.getTimestampString().substring(0,17);
 				nomeFile = filePrefix+sender.trim()+"_"+fileProgr+".txt";
 				
-				String destDir = UserForLogin.getRootDir().trim()+destSubDir+"\\";
-			 	String inEdiDir = destDir+recipient.toLowerCase().trim()+"\\"+"\\";
+				String destDir = UserForLogin.getRootDir().trim()+destSubDir;
+			 	String inEdiDir = destDir+recipient.toLowerCase().trim()+"/";
 				// Opened in append mode, so a file with the same name would receive these lines
 				// after its existing content.
 				out = new FileWriter(destDir+nomeFile,true);

@@ -113,8 +113,8 @@ public class CreateDeliveryServlet extends GenericServlet {
 						
 						// inserisco le informazioni di riferimento per le diverse unit da scrivere nel file coreor
 						//generazione del file edi
-						String destDir = UserForLogin.getRootDir().trim()+"in"+"\\"+"\\"+user.getCustomer().getDirectory().trim()+"\\"+"\\";
-						String inEdiDir = UserForLogin.getRootDir().trim()+"in_edi"+"\\"+"\\";
+						String destDir = UserForLogin.getRootDir().trim()+"in"+"/"+user.getCustomer().getDirectory().trim()+"/";
+						String inEdiDir = UserForLogin.getRootDir().trim()+"in_edi"+"/";
 						nomeFile = "EDI_"+progres+".txt";
 						
 						FileWriter out = new FileWriter(destDir + nomeFile,true);
@@ -257,9 +257,6 @@ public class CreateDeliveryServlet extends GenericServlet {
 						messageResponse=messageBuffer.toString();
 						forwardResponse(req, res, "Uploaded files list", "/jspinclude/DO_status.jsp?msg="+
 							messageResponse,2);
-						messageResponse="Delivery order not sent.You're not authorized for the line of unit(s) specified.";
-						forwardResponse(req, res, "Uploaded files list", "/jspinclude/DO_status.jsp?msg="+
-						messageResponse,2);
 					}
 			} catch (NullPointerException nex) {
 				messageResponse = "The following fields must be specified:<br/>Recipient,Vessel Name,Voyage Number,Ship's Owner";
