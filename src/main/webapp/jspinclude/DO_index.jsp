@@ -14,7 +14,7 @@
         d.setCustomForwarder(Form.getNotNull(request.getParameter("customForwarder"), ""));
         d.setType(Form.getNotNull(request.getParameter("type"), "CARRIER"));
         d.setTransport(Form.getNotNull(request.getParameter("transport"), "ROAD"));
-        d.setDate(request.getParameter("date"));
+        d.setDate(Form.getNotNull(request.getParameter("date"), ""));
         items.add(d);
     }
 %>

@@ -47,7 +47,7 @@ goods: <input name="goods" value="<%= Form.getNotNull(request.getParameter("good
 <table border="1">
 <tr><th>#</th><th>Unit</th><th>ISO size/type</th><th>Weight</th><th>Full</th><th>Booking line</th><th>Dangerous</th><th>Reefer type, temperature, range min, max, ventilation, humidity</th></tr>
 <% for (int i = 0; i < bkg.getUnits().size(); i++) { BookingUnits u = (BookingUnits) bkg.getUnits().elementAt(i); ReeferData r = u.getReefer(); %>
-<tr><td><%= i %></td><td><%= u.getUnitCode() %></td><td><%= u.getIsoSizeType() %> <%= Form.getNotNull(u.getIsoSizeTypeDescr(), "") %></td>
+<tr><td><%= i %></td><td><%= u.getUnitCode() %></td><td><%= Form.getNotNull(u.getIsoSizeTypeDescr(), u.getIsoSizeType()) %></td>
 <td><%= u.getGrossWeight() %></td><td><%= u.isFull() ? "Y" : "N" %></td><td><%= u.getBookingProgCode() %></td>
 <td><input type="checkbox" name="danger<%= i %>" value="Y" <%= u.isDanger() ? "checked" : "" %>/></td>
 <td><input name="reeferType<%= i %>" size="4" value="<%= r != null ? r.getType() : "" %>"/>
