@@ -148,7 +148,7 @@ INSERT INTO WEBFUNCTION (ID, FUDESCRIPTION, FUHTMLPAGE) SELECT * FROM (VALUES
     (109, 'Voyage reports', '/servlet/BeforeVoyage'),
     (110, 'Booking reports', '/servlet/BookingReport'),
     (111, 'Weather and sea', '/servlet/MCTMeteo'),
-    (112, 'Vessel journeys', '/servlet/DownloadVesselJourney'),
+    (112, 'Vessel journeys', '/servlet/VesselJourneys'),
     (4, 'EDI', NULL),
     (113, 'Download by day', '/servlet/BeforeChoose'),
     (114, 'Download files', '/servlet/BeforeDownload'),

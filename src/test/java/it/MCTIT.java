@@ -103,7 +103,8 @@ public class MCTIT {
     @Test
     public void vesselJourneysAsCodeList() throws Exception {
         Portal p = new Portal();
-        assertTrue(p.login("mct1", "mct1").contains("/servlet/DownloadVesselJourney"));
+        assertTrue(p.login("mct1", "mct1").contains("/servlet/VesselJourneys"));
+        assertTrue(p.get("/servlet/VesselJourneys").contains("/servlet/DownloadVesselJourney"));
         String list = p.get("/servlet/DownloadVesselJourney?terminal=MCT&vessel=JV11");
         assertEquals(200, p.status);
         assertTrue(p.contentType, p.contentType.startsWith("text/plain"));
