@@ -8,12 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
-
-import javax.mail.Folder;
-import javax.mail.Message;
-import javax.mail.Session;
-import javax.mail.Store;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,17 +97,8 @@ public class CoparnIT {
         assertTrue(file, file.startsWith("COCOPA10_") && file.contains("\r\n3000CN CPXU1000025      45R1      45R1 REEFER HIGH CUBE 40 "));
         assertTrue(file, file.contains("\r\n3500CA      -2CEL"));
 
-        Store store = Session.getInstance(new Properties()).getStore("imap");
-        store.connect("localhost", Integer.getInteger("portal.imap.port", 3143), "reefer@terminal.example", "reefer@terminal.example");
-        Folder inbox = store.getFolder("INBOX");
-        inbox.open(Folder.READ_ONLY);
-        boolean found = false;
-        for (Message m : inbox.getMessages()) {
-            found |= m.getSubject().startsWith("A new Cooling Order has been received [CPXU1000025")
-                    && m.getContent().toString().contains("Temperature:\t-2");
-        }
-        store.close();
-        assertTrue(found);
+        String mail = Portal.mailTo("reefer@terminal.example");
+        assertTrue(mail, mail.contains("A new Cooling Order has been received [CPXU1000025") && mail.contains("Temperature:\t-2"));
     }
 
     @Test

@@ -5,12 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.Properties;
-
-import javax.mail.Folder;
-import javax.mail.Message;
-import javax.mail.Session;
-import javax.mail.Store;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,18 +61,8 @@ public class LoginIT {
                 "state", "GE", "country", "IT", "email", "anna@localhost", "phone", "010", "type", "Agent", "FUNEDI", "EDI files");
         assertTrue(page, page.contains("Customer Registration successful"));
 
-        Properties props = new Properties();
-        Store store = Session.getInstance(props).getStore("imap");
-        store.connect("localhost", Integer.getInteger("portal.imap.port", 3143), "edisupport@localhost", "edisupport@localhost");
-        Folder inbox = store.getFolder("INBOX");
-        inbox.open(Folder.READ_ONLY);
-        boolean found = false;
-        for (Message m : inbox.getMessages()) {
-            found |= m.getSubject().startsWith("CSI Portal - New Customer Registration Request")
-                    && m.getContent().toString().contains("Rossi Forwarding");
-        }
-        store.close();
-        assertTrue(found);
+        String mail = Portal.mailTo("edisupport@localhost");
+        assertTrue(mail, mail.contains("CSI Portal - New Customer Registration Request\n") && mail.contains("Rossi Forwarding"));
     }
 
     @Test

@@ -15,6 +15,12 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Store;
 
 /**
  * A user's browser on the running portal (its own cookies), and the portal's databases as a
@@ -162,5 +168,17 @@ public class Portal {
             update("WEBCDB", "INSERT INTO DEALERS (DLCUSTOMERID, DLTYPECODE, DLTERMINALCODE, DLLINECODE, DLSERVICECODE) VALUES (?, ?, ?, ?, ?)",
                     cust, f[0], f[1], f[2], f[3]);
         }
+    }
+
+    /** Subject and text of every mail the SMTP stand-in holds for the address. */
+    public static String mailTo(String address) throws Exception {
+        Store store = Session.getInstance(new Properties()).getStore("imap");
+        store.connect("localhost", Integer.getInteger("portal.imap.port", 3143), address, address);
+        Folder inbox = store.getFolder("INBOX");
+        inbox.open(Folder.READ_ONLY);
+        StringBuilder all = new StringBuilder();
+        for (Message m : inbox.getMessages()) all.append(m.getSubject()).append('\n').append(m.getContent()).append('\n');
+        store.close();
+        return all.toString();
     }
 }

@@ -9,12 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Properties;
-
-import javax.mail.Folder;
-import javax.mail.Message;
-import javax.mail.Session;
-import javax.mail.Store;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,22 +112,11 @@ public class UploadIT {
         assertEquals("OUTCOME BY SHARE", read("share/cctmanif/I9AB1217.Z01"));
         assertEquals("OUTCOME BY FTP", read("edi/manifesti/I9T/up9a/tx/I9AA1217.Z01"));
         assertEquals("Sent to I9S", monitorIn("I9AB1217.Z01").get(0)[3]);
-        assertTrue(mailTo("i9term@localhost").contains("Arrivato nuovo Esito Manifesto 'I9AA1217.Z01' da Upload Shipping"));
+        assertTrue(Portal.mailTo("i9term@localhost").contains("Arrivato nuovo Esito Manifesto 'I9AA1217.Z01' da Upload Shipping"));
 
         p.get("/servlet/BeforeUpload?actionSel=dichiarazioni&t=I9T");
         assertTrue(upload(p, "I9AC1217.T01", "DECLARATION").contains("File transfer Successful"));
         assertEquals("DECLARATION", read("edi/dichiarazioni/I9T/up9a/rx/I9AC1217.T01"));
-    }
-
-    static String mailTo(String address) throws Exception {
-        Store store = Session.getInstance(new Properties()).getStore("imap");
-        store.connect("localhost", Integer.getInteger("portal.imap.port", 3143), address, address);
-        Folder inbox = store.getFolder("INBOX");
-        inbox.open(Folder.READ_ONLY);
-        StringBuilder all = new StringBuilder();
-        for (Message m : inbox.getMessages()) all.append(m.getSubject()).append('\n').append(m.getContent()).append('\n');
-        store.close();
-        return all.toString();
     }
 
     static String mma(String... units) {
