@@ -151,7 +151,7 @@ INSERT INTO WEBFUNCTION (ID, FUDESCRIPTION, FUHTMLPAGE) SELECT * FROM (VALUES
     (112, 'Vessel journeys', '/servlet/VesselJourneys'),
     (4, 'EDI', NULL),
     (113, 'Download by day', '/servlet/BeforeChoose'),
-    (114, 'Download files', '/servlet/BeforeDownload'),
+    (114, 'Manifest files', '/servlet/BeforeDownload?actionSel=manifesti'),
     (115, 'Upload files', '/servlet/BeforeUpload'),
     (116, 'EDI monitor', '/servlet/BeforeMonitor'),
     (117, 'My uploads', '/servlet/BeforeList'),

@@ -40,6 +40,7 @@
 <tr><td><%= notes[i].getUnitNumber() %></td><td><%= notes[i].getUnitType() %></td><td><%= notes[i].getUnitNote() %></td></tr>
 <% } %>
 </table>
+<% if (result.isVesselOwner()) { %>
 <form action="<%= request.getContextPath() %>/servlet/VesselMonitoring" method="post">
 <input type="hidden" name="menu" value="cargoupdate">
 <input type="hidden" name="terminal" value="<%= request.getAttribute("terminal") %>">
@@ -51,3 +52,4 @@
 <input type="hidden" name="typem" value="<%= typeM %>">
 <input type="submit" value="Update registration">
 </form>
+<% } %>

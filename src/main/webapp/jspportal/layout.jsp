@@ -10,7 +10,7 @@
 <h2><%= title %></h2>
 <p class="message"><%= request.getParameter("msg") %></p>
 <% if (back != null && back.length() > 0) { %>
-<p><a href="<%= back.startsWith("/") ? request.getContextPath() + back : back %>" target="<%= target != null && !target.equals("self") ? target : "_self" %>">Back</a></p>
+<p><a href="<%= back.startsWith("/") ? request.getContextPath() + back : back %>" target="_<%= target != null ? target : "self" %>">Back</a></p>
 <% } else if ("1".equals(request.getParameter("backOption"))) { %>
 <p><a href="javascript:history.back()">Back</a></p>
 <% } %>

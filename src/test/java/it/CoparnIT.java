@@ -70,7 +70,7 @@ public class CoparnIT {
         List<String> before = Arrays.asList(COPARN.list());
         String done = p.post("/servlet/CreateCoparn", "coparnType", "COPARN");
         assertTrue(done, done.contains("Booking BK10OPEN") && done.contains("has been successfully sent"));
-        assertTrue(done.contains(BOOKING + "?status=reset\" target=\"parent\""));
+        assertTrue(done.contains(BOOKING + "?status=reset\" target=\"_parent\""));
         String file = written(COPARN, before);
         assertTrue(file, file.startsWith("CNCOPA10_") && file.contains("\nNTSPCOPA10") && file.contains("COPARN          P"));
         assertTrue(file, file.contains("\r\n0000BN BK10OPEN        ") && file.contains("\r\n1000910010           MATCP10"));

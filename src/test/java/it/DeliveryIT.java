@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -39,10 +41,15 @@ public class DeliveryIT {
                 "type", "CARRIER", "transport", "ROAD", "date", "31/12/2026");
         assertTrue(form, form.contains("<td>DLVU1000010</td>"));
 
+        SimpleDateFormat unbTime = new SimpleDateFormat("yyMMdd:HHmm");
+        String before = unbTime.format(new Date());
         String page = p.post("/servlet/CreateDelivery", "RECIPIENT", "LSCT", "VESSEL", "Msc Anna", "VOYAGE", "010e", "OWNER", "msc");
+        String after = unbTime.format(new Date());
         Matcher m = Pattern.compile("Delivery order (EDI_P\\d+\\.txt) successfully sent to terminal LSCT").matcher(page);
         assertTrue(page, m.find());
         String coreor = new String(Files.readAllBytes(new File(IN, m.group(1)).toPath()), "UTF-8");
+        Matcher unb = Pattern.compile("UNB\\+UNOA:1\\+DELIV10\\+LSCT\\+(\\d{6}:\\d{4})\\+").matcher(coreor);
+        assertTrue(coreor, unb.find() && unb.group(1).compareTo(before) >= 0 && unb.group(1).compareTo(after) <= 0);
         assertTrue(coreor, coreor.contains("COREOR:D:95B:UN:ITG12'") && coreor.contains("TDT+20+010E+1++MSC:172+++:::MSC ANNA'"));
         assertTrue(coreor, coreor.contains("EQD+CN+DLVU1000010+22G1+++5'\r\nRFF+CV:CF10'\r\nFTX+CAR+++20261231'\r\nTDT+30++ROA'"));
         assertTrue(coreor.contains("CNT+16:1'") && coreor.contains("UNT+9+"));

@@ -87,8 +87,8 @@ public class DownloadIT {
     @Test
     public void manifestsOfATerminalDownloadedByTypeAndConfirmed() throws Exception {
         Portal p = new Portal();
-        p.login("dl8a", "dl8a");
-        String list = p.get("/servlet/BeforeDownload?actionSel=manifesti&t=LSCT");
+        assertTrue(p.login("dl8a", "dl8a").contains("/servlet/BeforeDownload?actionSel=manifesti\">Manifest files"));
+        String list = p.get("/servlet/BeforeDownload?actionSel=manifesti");
         Matcher item = Pattern.compile("item=(\\d+)\">I8AA0101.M01<").matcher(list);
         assertTrue(list, item.find());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,10 @@ public class SessionTerminalIT {
         Portal.update(DS, "INSERT INTO CUSTOMS (CUSLIFTINGID, CUSDOCNR, CUSDOCDATE, CUSDOCTYPE, CUSNUMA3, CUSDATEA3, CUSSECTION, CUSREGNR, CUSGOODS, CUSWEIGHT, CUSUM, CUSPARCELNR, CUSTYPE)"
                 + " VALUES (912001, 'I12DOC', ?, 'IM', 912, ?, 'S1', 'R1', 'I12 BANANAS', 1000, 'KG', 10, 'M')", DOC_DATE, DOC_DATE);
         Portal.update(DS, "INSERT INTO DELTRACING VALUES (912005, ?)", OLD);
+        Portal.update("WEBCDB", "DELETE FROM LINE WHERE LINECODE = 'I12C'");
+        Portal.update("WEBCDB", "INSERT INTO LINE VALUES ('I12C', 'I12C', 'I12 Central line', 1, 1)");
+        Portal.update("WEBCDB", "DELETE FROM TRACING WHERE ID IN ('912001', '912009')");
+        Portal.update("WEBCDB", "INSERT INTO TRACING (ID, TRCONTNUM, TRLINECODE) VALUES ('912009', 'IXXU1200009', 'I12C'), ('912001', 'IXXU1200001', 'I12C')");
         term = RemoteBean.lookup(EJBSessionTerminal.class, "EJBSessionTerminalBean");
     }
 
@@ -80,6 +85,12 @@ public class SessionTerminalIT {
     public void vesselNameAndVoyages() {
         assertEquals("I12 VESSEL", ((VesselVisit) term.findVesselName(DS, "vvid = 912001").get(0)).getVvCarrierNameDescr());
         assertEquals("I12IN", ((VesselVisit) term.findVesselVoyage(DS, "vvid = 912001").get(0)).getVvVoyageBuNrIn());
+    }
+
+    @Test
+    public void centralUnitsOfALineFromTheDb2Database() {
+        Vector central = term.findCentralUnits("WEBCDB", "trlinecode = linecode and linecodeunique = 'I12C'");
+        assertEquals(Arrays.asList("IXXU1200001", "IXXU1200009"), central.stream().map(u -> ((String) u).trim()).collect(Collectors.toList()));
     }
 
     @Test

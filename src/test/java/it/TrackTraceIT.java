@@ -3,6 +3,9 @@ package it;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,9 +37,9 @@ public class TrackTraceIT {
         Portal.update("WEBDBLSCT", "DELETE FROM VESSELVISIT WHERE VVID = 6100001");
         Portal.update("WEBDBLSCT", "INSERT INTO VESSELVISIT (VVID, VVCARRIERNAMEDESCR, VVVOYAGECUSTNRIN) VALUES (6100001, 'TRACE SIX VESSEL', 'V61')");
         Portal.update("WEBDBLSCT", "DELETE FROM CUSTOMS WHERE CUSLIFTINGID IN (6100001, 6100002)");
-        Portal.update("WEBDBLSCT", "INSERT INTO CUSTOMS (CUSLIFTINGID, CUSDOCNR, CUSDOCDATE, CUSDOCTYPE, CUSNUMA3, CUSGOODS, CUSTYPE) VALUES"
-                + " (6100001, 'A3TT61', TIMESTAMP '2026-03-09 00:00:00', 'IM', 6161, 'a3 goods six', 'M'),"
-                + " (6100002, '610001', TIMESTAMP '2026-03-01 00:00:00', 'T1', 0, 'deposit goods six', NULL)");
+        Portal.update("WEBDBLSCT", "INSERT INTO CUSTOMS (CUSLIFTINGID, CUSDOCNR, CUSDOCDATE, CUSDOCTYPE, CUSNUMA3, CUSGOODS, CUSTYPE, CUSSECTION, CUSREGNR) VALUES"
+                + " (6100001, 'A3TT61', TIMESTAMP '2026-03-09 00:00:00', 'IM', 6161, 'a3 goods six', 'M', NULL, NULL),"
+                + " (6100002, '610001', TIMESTAMP '2026-03-01 00:00:00', 'T1', 0, 'deposit goods six', NULL, 'S 6', 'R6')");
         Portal.update("WEBDBLSCT", "DELETE FROM CUSTOMSDETAIL WHERE CUDLIFTINGID = 6100001");
         Portal.update("WEBDBLSCT", "INSERT INTO CUSTOMSDETAIL (CUDLIFTINGID, CUDVISIT, CUDDOCNR, CUDDESCR, CUDTYPE) VALUES (6100001, 0, 'DETTT61', 'detail six', 'L')");
         Portal.update("AS400_LSCT", "DELETE FROM YDATPRD.YRLC00F WHERE PRPARCOD = 'B6'");
@@ -115,6 +118,10 @@ public class TrackTraceIT {
         Portal p = login("tt6int");
         String doc = p.post("/servlet/Customs", "customdoc", "610001", "date", "2026-03-01");
         assertTrue(doc, doc.contains("Customs documents at LSCT") && doc.contains("deposit goods six") && doc.contains("T1"));
+        Matcher link = Pattern.compile("href=\"[^\"]*(/servlet/FindCustomsDocUnits\\?[^\"]*)\">610001<").matcher(doc);
+        assertTrue(doc, link.find());
+        String units = p.get(link.group(1));
+        assertTrue(units, units.contains("Units of the customs document") && units.contains(">TTRU6100001</a>"));
         assertTrue(p.post("/servlet/Customs", "customdoc", "610001", "date", "2026-03-02").contains("no customs documents associated"));
         String refused = login("tt6tdt").post("/servlet/Customs", "customdoc", "610001", "date", "");
         assertTrue(refused, refused.contains("not authorized to view detailed information about the document"));

@@ -23,6 +23,7 @@ public class UploadIT {
     public static void rowsAndFolders() throws Exception {
         Portal.update("WEBCDB", "DELETE FROM CUSTOMS_OPCODE WHERE OPCUSTOMERID = 'C-up9a'");
         Portal.addUser("up9a", "ADMIN", "Upload Shipping", "INT,*ALL,*ALL,*ALL");
+        Portal.addUser("up9b", "ADMIN", "Other Line Shipping", "INT,*ALL,I9OTHER,*ALL");
         Portal.update("WEBCDB", "DELETE FROM MONITOR_IN WHERE MICUSTOMERID = 'C-up9a' OR MIFILENAME LIKE 'I9A_1217.%'");
         Portal.update("WEBCDB", "INSERT INTO CUSTOMS_OPCODE VALUES ('I9AA', 'C-up9a'), ('I9AB', 'C-up9a'), ('I9AC', 'C-up9a')");
         Portal.update("WEBCDB", "DELETE FROM TERMINAL WHERE ID IN ('I9T', 'I9S')");
@@ -141,7 +142,7 @@ public class UploadIT {
         String report = p.post("/servlet/VesselMonitoring", "menu", "cargomatch", "terminal", "LSCT", "carriercodePar", "I9VSL",
                 "voyage", "I9V1", "vesselvisitid", "990009", "typem", "MMA");
         assertTrue(report, report.contains("Matched units</td><td>1<") && report.contains("ABCU9000003") && report.contains("ABCU9000002"));
-        assertTrue(report.contains("I9CARGO.M01"));
+        assertTrue(report.contains("I9CARGO.M01") && report.contains("Update registration"));
         assertEquals("DOC9", String.valueOf(Portal.query("WEBDBLSCT", "SELECT DOCNUMBER FROM REG WHERE VISIT = 990009 AND TYPE = 'MMA'").get(0)[0]).trim());
 
         Portal.update("WEBDBLSCT", "UPDATE REG SET DOCNUMBER = 'OLD' WHERE VISIT = 990009");
@@ -157,5 +158,13 @@ public class UploadIT {
 
         p.get("/servlet/BeforeUpload?a=match");
         assertTrue(upload(p, "I9CARGO.Q01", "NOT A MANIFEST").contains("Please upload a valid cargo manifest file"));
+
+        Portal other = new Portal();
+        other.login("up9b", "up9b");
+        other.get("/servlet/BeforeUpload?a=match");
+        upload(other, "I9CARGO.M01", mma("ABCU9000001"));
+        String notOwner = other.post("/servlet/VesselMonitoring", "menu", "cargomatch", "terminal", "LSCT", "carriercodePar", "I9VSL",
+                "voyage", "I9V1", "vesselvisitid", "990009", "typem", "MMA");
+        assertTrue(notOwner, notOwner.contains("Matched units</td><td>1<") && !notOwner.contains("Update registration"));
     }
 }

@@ -163,7 +163,8 @@ public class VesselReportsIT {
         has(p.get("/servlet/BookingReport?mode=booking&report=BookingDamagesRepairs&terminal=LSCT&line=VM7L&booking=BK7"),
                 "Booking damages and repairs - LSCT", "<td>SEVU7700011</td><td>DAM</td>", "DT DENTED");
         has(p.get("/servlet/BookingReport?mode=booking&report=BookingStatus&terminal=MCT&line=VM7L&booking=0"), "Booking Summary", "<td>BKM77</td><td>40</td><td>HC</td>");
-        has(p.get("/servlet/BookingReport?mode=booking&report=BookingStatus&terminal=MCT&line=VM7L&booking=77302"), "Booking : BKM77");
+        has(p.get("/servlet/BookingReport?mode=booking&report=BookingStatus&terminal=MCT&line=VM7L&booking=77301&status=P"), "Booking : BKM77",
+                "<td>BKM77</td><td>20</td><td>DV</td><td>2</td><td>1</td><td>1</td>");
         // the unit search goes on to the unit history
         has(p.get("/servlet/BookingReport?mode=unit&terminal=LSCT&booking=BK7&unit=NOSU7799999"), "No movements found");
     }

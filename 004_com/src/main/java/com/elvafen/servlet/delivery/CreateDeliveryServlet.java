@@ -63,7 +63,7 @@ public class CreateDeliveryServlet extends GenericServlet {
 				recipient = req.getParameter("RECIPIENT").trim();
 				
 				// imposto il nr del messaggio
-				String dateString = new SimpleDateFormat("yyMMdd':'hhmm").format(new java.util.Date());
+				String dateString = new SimpleDateFormat("yyMMdd':'HHmm").format(new java.util.Date());
 				progres = "P"+new SimpleDateFormat("mmssSSS").format(new java.util.Date());
 				
 				// imposto i parametri del file coreor 
