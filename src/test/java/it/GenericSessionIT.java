@@ -1,17 +1,23 @@
 package it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.Vector;
+
+import javax.naming.Context;
 
 import org.junit.Test;
 
 import com.elvafen.ejb.GenericSession;
 import com.elvafen.persistence.GenericData;
+import com.portal.util.JNDICommon;
 
-/** The remote GenericSession: records by SQL on a named data source, and a stored procedure. */
+/** The remote GenericSession: records by SQL on a named data source, and a stored procedure; the naming tree dump. */
 public class GenericSessionIT {
 
     @Test
@@ -22,6 +28,21 @@ public class GenericSessionIT {
                 .executeSelectQuery("SELECT LINECODEUNIQUE, LINEDESCRIPTION FROM LINE WHERE LINECODE = ?", new Object[] {"I12G"}, "WEBDBTDT");
         assertEquals(1, rows.size());
         assertEquals("I12 Generic line", ((GenericData) rows.get(0)).get("LINEDESCRIPTION"));
+    }
+
+    @Test
+    public void namingTreeOfTheRunningPortal() throws Exception {
+        ByteArrayOutputStream dump = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
+        System.setOut(new PrintStream(dump, true));
+        try {
+            JNDICommon.main(new String[0]);
+        } finally {
+            System.setOut(out);
+            System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+        }
+        assertTrue(dump.toString(), dump.toString().contains("GenericSessionBean!com.elvafen.ejb.GenericSession"));
     }
 
     @Test
