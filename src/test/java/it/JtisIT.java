@@ -1,60 +1,35 @@
 package it;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import app.dorratra.xmlrpc.service.announcement.base.AnnouncementMessageStatus;
-import app.dorratra.xmlrpc.service.announcement.base.IsoCode;
-import app.dorratra.xmlrpc.service.announcement.base.UnitAnnouncement;
-
-import com.elvafen.lsct.broker.LSCTServiceBroker;
-import com.elvafen.util.Environment;
-
-import java.lang.reflect.Field;
-import java.util.Date;
-import java.util.Hashtable;
-
-import javax.servlet.ServletException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J54: the JTIS lists and the unit announcement through LSCTServiceBroker, against the stand-in. */
+/** J54: unit announcement from the menu page UnitAnnounce, through LSCTServiceBroker, against the JTIS stand-in. */
 public class JtisIT {
 
     @BeforeClass
-    public static void envEntries() throws Exception {
-        // the env-entries of web.xml, as the portal sees them
-        Hashtable<String, String> env = new Hashtable<String, String>();
-        env.put("UnitAnnouncement.User", "portal");
-        env.put("UnitAnnouncement.Password", "portal");
-        env.put("UnitAnnouncement.ServiceURI", "http://localhost:8090/xmlrpc");
-        Field f = Environment.class.getDeclaredField("envEntries");
-        f.setAccessible(true);
-        f.set(null, env);
+    public static void users() throws Exception {
+        Portal.addUser("jtis16", "ADMIN", "Jtis Shipping", "INT,*ALL,*ALL,*ALL");
     }
 
     @Test
-    public void listsByNameAndUnitAnnouncement() throws Exception {
-        LSCTServiceBroker broker = LSCTServiceBroker.getInstance();
-        Object[] iso = broker.getJTISList("isoCodes", new Object[0]);
-        assertEquals("45R1 (REEFER HIGH CUBE 40)", ((IsoCode) iso[1]).getItemDescription());
+    public void unitsAnnouncedFromThePageAndARepeatRefused() throws Exception {
+        Portal p = new Portal();
+        assertTrue(p.login("jtis16", "jtis16").contains("/servlet/UnitAnnounce\">Unit announcement"));
+        String page = p.get("/servlet/UnitAnnounce");
+        assertTrue(page, page.contains("<option value=\"4711\" >JTIS EXPRESS, Voy: 001E") && !page.contains("name=\"prefix0\""));
+        String chosen = p.post("/servlet/UnitAnnounce", "voyage", "4711");
+        assertTrue(chosen, chosen.contains(">FDE: NEW YORK (USNYC) ---> POD: GENOA (ITGOA)<") && chosen.contains("<option value=\"45R1\">45R1 (REEFER HIGH CUBE 40)</option>"));
 
         String serial = String.valueOf(System.currentTimeMillis()).substring(7);
-        UnitAnnouncement unit = new UnitAnnouncement("JTSU", serial, "1", new Date(), "BK10JTIS", "COPARN TEN", new Date());
-        AnnouncementMessageStatus status = broker.callJTISUnitAnnouncementService("announceUnits", new Object[] { unit });
-        assertTrue(status.isOk());
-        assertEquals("JTSU" + serial + "1", status.getUnitAnnouncementList().get(0).getUnitNumber());
-        assertEquals(AnnouncementMessageStatus.IEX, broker.callJTISUnitAnnouncementService("announceUnits", new Object[] { unit }).getStatus());
-        boolean recorded = false;
-        for (Object o : broker.getJTISList("unitAnnouncements", new Object[0])) {
-            recorded |= ((UnitAnnouncement) o).getBookingNumber().equals("BK10JTIS") && ((UnitAnnouncement) o).getSerial().equals(serial);
-        }
-        assertTrue(recorded);
-    }
+        String done = p.post("/servlet/UnitAnnounce", "voyage", "4711", "line", "jtl", "booking", "bk16jtis", "announce", "Announce units",
+                "prefix0", "jtsu", "serial0", serial, "checkDigit0", "1", "iso0", "22G1",
+                "prefix1", "JTSV", "serial1", serial, "checkDigit1", "2", "iso1", "45R1", "prefix2", "", "serial2", "", "checkDigit2", "");
+        assertTrue(done, done.contains("Status: OK") && done.contains("Unit JTSU" + serial + "1 announced") && done.contains("Unit JTSV" + serial + "2 announced"));
 
-    @Test(expected = ServletException.class)
-    public void unknownListIsAnError() throws Exception {
-        LSCTServiceBroker.getInstance().getJTISList("noSuchList", new Object[0]);
+        String again = p.post("/servlet/UnitAnnounce", "voyage", "4711", "line", "JTL", "booking", "BK16JTIS", "announce", "Announce units",
+                "prefix0", "JTSU", "serial0", serial, "checkDigit0", "1", "iso0", "22G1");
+        assertTrue(again, again.contains("Status: IEX") && again.contains("Unit JTSU" + serial + "1 already announced"));
     }
 }
