@@ -1,6 +1,5 @@
 <%@ page import="com.portal.util.Form,app.dorratra.xmlrpc.service.announcement.base.*" %>
 <%
-    String voyage = Form.getNotNull(request.getParameter("voyage"), "");
     String[] lists = { "voyages", "voyage", "ports", "port" };
     AnnouncementMessageStatus status = (AnnouncementMessageStatus) request.getAttribute("status");
     Object[] isoCodes = (Object[]) request.getAttribute("isoCodes");

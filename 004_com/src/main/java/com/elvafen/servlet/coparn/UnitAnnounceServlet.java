@@ -41,14 +41,16 @@ public class UnitAnnounceServlet extends GenericServlet {
 			if (voyage != null) {
 				req.setAttribute("ports", broker.getJTISList("portsPerVoyage", new Object[] { voyage.getVesselVisitId() }));
 				if (req.getParameter("announce") != null) {
+					String booking = req.getParameter("booking").trim().toUpperCase();
+					String line = req.getParameter("line").trim().toUpperCase();
 					Vector units = new Vector();
 					for (int i = 0; req.getParameter("prefix" + i) != null; i++) {
 						if (Form.isEmpty(req.getParameter("prefix" + i)))
 							continue;
 						UnitAnnouncement unit = new UnitAnnouncement(req.getParameter("prefix" + i).trim().toUpperCase(),
 							req.getParameter("serial" + i).trim(), req.getParameter("checkDigit" + i).trim(), new Date(),
-							req.getParameter("booking").trim().toUpperCase(), voyage.getVesselName(), voyage.getEta());
-						unit.setLineCode(req.getParameter("line").trim().toUpperCase());
+							booking, voyage.getVesselName(), voyage.getEta());
+						unit.setLineCode(line);
 						for (int j = 0; j < isoCodes.length; j++) {
 							IsoCode iso = (IsoCode) isoCodes[j];
 							if (iso.getCode().equals(req.getParameter("iso" + i))) {
