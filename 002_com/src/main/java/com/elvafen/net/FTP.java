@@ -58,8 +58,11 @@ public class FTP {
     public void disconnect() {
         try {
             if (client.isConnected()) {
-                client.logout();
-                client.disconnect();
+                try {
+                    client.logout();
+                } finally {
+                    client.disconnect();
+                }
             }
         } catch (IOException ex) {
             System.err.println("FTP.disconnect: " + ex.getMessage());
