@@ -222,9 +222,9 @@ public class Rights implements Serializable
 	       for (int i=0; i<rights.size(); i++)
 	       {
 	          String test = ((Rights)(Rights)rights.elementAt(i)).getType();
-	          // Succeeds when the type followed by a comma occurs in the list, e.g. "DOG" matches
-	          // via "DOG,". The loop stops at the first such right.
-	          if (",E,INT,DOG,COM,MAN,".indexOf(test+",") != -1)
+	          // Succeeds when the type enclosed in commas occurs in the list, e.g. "DOG" matches
+	          // via ",DOG,". The loop stops at the first such right.
+	          if (",E,INT,DOG,COM,MAN,".indexOf(","+test+",") != -1)
 	          {
 	              access = true;
 	              break;
