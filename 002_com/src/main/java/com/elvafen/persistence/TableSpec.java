@@ -246,7 +246,7 @@ public class TableSpec {
 			Enumeration en = columns.elements();
 			while ( en.hasMoreElements() ) {
 				ColumnSpec spec = (ColumnSpec)en.nextElement();
-				json.append("'"+rec.get(getColumnName(spec))+"'");
+				json.append("\""+escapeJSON(String.valueOf(rec.get(getColumnName(spec))))+"\"");
 				if ( en.hasMoreElements() ) {
 					json.append(",");
 				}				
@@ -274,13 +274,44 @@ public class TableSpec {
 			while ( en.hasMoreElements() ) {
 				ColumnSpec spec = (ColumnSpec)en.nextElement();
 				html.append("\t\t<td>");
-				html.append(rec.get(getColumnName(spec)));
+				html.append(escapeHTML(String.valueOf(rec.get(getColumnName(spec)))));
 				html.append("</td>");
 			}			
 			html.append("\n\t</tr>\n");
 		}
 		html.append("</tbody>\n");
 		return html.toString();
+	}
+	
+	private static String escapeJSON(String s) {
+		StringBuffer sb = new StringBuffer();
+		for ( int i=0; i<s.length(); i++ ) {
+			char c = s.charAt(i);
+			if ( c=='"' || c=='\\' ) {
+				sb.append('\\').append(c);
+			} else if ( c<0x20 || c=='\u2028' || c=='\u2029' ) {
+				sb.append(String.format("\\u%04x", (int)c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+	
+	private static String escapeHTML(String s) {
+		StringBuffer sb = new StringBuffer();
+		for ( int i=0; i<s.length(); i++ ) {
+			char c = s.charAt(i);
+			switch(c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&#39;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	public final static String getEmptyJSONData() {
