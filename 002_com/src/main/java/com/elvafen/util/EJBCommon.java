@@ -109,6 +109,12 @@ public final class EJBCommon implements Serializable {
       logger.severe("[checkConnection][" + jndiName + "]: " + ex.toString());
       throw new SQLException("Data Source " + jndiName + " + not found..." + ex.toString() + " " + ex.getMessage());
     } catch (java.sql.SQLException e) {
+      if (jdbcConn != null) {
+        try {
+          jdbcConn.close();
+        } catch (SQLException closeEx) {
+        }
+      }
       // Logs every exception chained through getNextException, not only the first.
       for (SQLException exx = e; exx != null; exx = exx.getNextException()) {
         logger.severe("[checkConnection]: " + exx.getSQLState() + " " + exx.getMessage() + " " + exx.getErrorCode());
@@ -280,11 +286,11 @@ public final class EJBCommon implements Serializable {
           // Restores auto-commit before the connection is closed and goes back to the pool.
           con.setAutoCommit(true);
         }
-        // The update statement is closed without the connection; the second call closes the query,
-        // its result and the connection.
-        closeResources(psUpdate, null, null);
-        closeResources(ps, result, con);
       } catch (SQLException ex) {}
+      // The update statement is closed without the connection; the second call closes the query,
+      // its result and the connection.
+      closeResources(psUpdate, null, null);
+      closeResources(ps, result, con);
     }
   }
 
@@ -348,13 +354,13 @@ public final class EJBCommon implements Serializable {
     if (model == null || dsName == null) {
       return false;
     }
-    if (getTerminalModel(dsName).equals("LSCT")) {
+    if (model.equals("LSCT") && getTerminalModel(dsName).equals("LSCT")) {
       return (true);
     }
-    if (getTerminalModel(dsName).equals("MCT")) {
+    if (model.equals("MCT") && getTerminalModel(dsName).equals("MCT")) {
       return (true);
     }
-    if (getTerminalModel(dsName).equals("SOGEMAR")) {
+    if (model.equals("SOGEMAR") && getTerminalModel(dsName).equals("SOGEMAR")) {
       return (true);
     } else {
       return (false);
