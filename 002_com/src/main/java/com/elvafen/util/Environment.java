@@ -65,8 +65,9 @@ public class Environment {
 		try {
 			Hashtable t  = new Hashtable(10);
 			Context javaCtx = (Context) getIc().lookup(LOCAL_CONTEXT);
-
-			for (NamingEnumeration enu = javaCtx.listBindings(""); enu
+			NamingEnumeration enu = null;
+			try {
+			for (enu = javaCtx.listBindings(""); enu
 					.hasMoreElements();) {
 				Binding binding = (Binding) enu.nextElement();
 				if (binding != null) {
@@ -78,6 +79,18 @@ public class Environment {
 					}
 				}
 			}
+			} finally {
+				try {
+					if (enu != null) {
+						enu.close();
+					}
+				} catch (NamingException nex) {
+				}
+				try {
+					javaCtx.close();
+				} catch (NamingException nex) {
+				}
+			}
 			return t;
 		}
 		
@@ -85,6 +98,7 @@ public class Environment {
 			System.err.println(
 							"Java Context: Error retrieving Environment Entries from context: "
 							+ LOCAL_CONTEXT + "/");
+			ex.printStackTrace();
 			return null;
 		}
 	}
@@ -95,8 +109,9 @@ public class Environment {
 	 */
 	public static final String lookupJavaEnvEntryString(String entryName) {
 
+		Context javaCtx = null;
 		try {
-			Context javaCtx = (Context) getIc().lookup(LOCAL_CONTEXT);
+			javaCtx = (Context) getIc().lookup(LOCAL_CONTEXT);
 			return (String) javaCtx.lookup(entryName.trim());
 		}
 
@@ -124,6 +139,13 @@ public class Environment {
 					+ " - "
 					+ ex.toString());
 			return null;
+		} finally {
+			try {
+				if (javaCtx != null) {
+					javaCtx.close();
+				}
+			} catch (NamingException nex) {
+			}
 		}
 	}
 
@@ -194,9 +216,9 @@ public class Environment {
 		try {
 			// Recreate the Initial Context before the sub context lookup
 			if (ic != null && clearCache) {
-				// Unlike the single-name form, this recreates the context without the
-				// cache-clearing property.
+				// As in the single-name form, the cache-clearing property is set on the new context.
 				Hashtable env = ic.getEnvironment();
+				env.put("com.ibm.websphere.naming.jndicache.cacheobject", "cleared");
 				ic = new InitialContext(env);
 			}
 			// Looked up with clearCache false, so the context is recreated at most once per call.
