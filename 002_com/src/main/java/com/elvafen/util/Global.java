@@ -3,6 +3,7 @@ package com.elvafen.util;
 import com.portal.util.SetComparator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.text.DateFormat;
@@ -33,13 +34,14 @@ public final class  Global  {
 	
 	public static Properties loadResourceProperties(String resourceFileName) {
 		Properties p = new Properties();
+		InputStream in = null;
 		try {
 			// The path is resolved by the context class loader from the classpath root, without a
 			// leading slash. A missing resource yields a null stream whose load throws
 			// NullPointerException, caught below; callers get null on any failure.
-			p.load(
-				Thread.currentThread().getContextClassLoader().getResourceAsStream(
-					resourceFileName));
+			in = Thread.currentThread().getContextClassLoader().getResourceAsStream(
+					resourceFileName);
+			p.load(in);
 			return p;
 		} catch (IOException ioex) {
 			System.out.println("Global Resource Loader: I/O Error reading file: "+ resourceFileName);
@@ -47,6 +49,13 @@ public final class  Global  {
 		} catch (Exception ex) {
 			System.out.println("Global Resource Loader: Unexpected Exception: "+ex);			
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException closeEx) {
+				}
+			}
 		}
 	}
 	
@@ -315,7 +324,7 @@ public final class  Global  {
 	              
 	    // Only calendar days count: 23:50 and 00:10 the next day give 1, where
 	    // getMillisDaysDifference gives 0.
-	    return getMillisDaysDifference(	startDate.getTime(), endDate.getTime());
+	    return (int) Math.round((endDate.getTimeInMillis() - startDate.getTimeInMillis()) / (24*60*60*1000.0));
           
       }
       
@@ -448,7 +457,7 @@ public final class  Global  {
        	
 		case CENTER:
 			 spaces = SpacesStringFormatter( (l - source.length()) / 2);
-			 result.append(spaces).append(source).append(spaces);
+			 result.append(spaces).append(source).append(SpacesStringFormatter(l - source.length() - spaces.length));
 			 break;
 		case RIGHT:
 			 // For example ("ab", 5, RIGHT) gives "   ab".
