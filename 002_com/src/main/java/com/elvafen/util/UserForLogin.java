@@ -46,7 +46,7 @@ public class UserForLogin implements HttpSessionBindingListener, Serializable {
 	private static String printDir;
 	private String date;
 	private String printCriteria;
-	private static Hashtable sessions = null;
+	private static Hashtable sessions = new Hashtable(100);
 	private BigDecimal mctResponsibleCode;
 	
 	public final String getEmail() {
@@ -455,6 +455,9 @@ public class UserForLogin implements HttpSessionBindingListener, Serializable {
 				 * Update the yearly hits counter (UPDATE fails -> INSERT)
 				 */
 				query = "UPDATE webstats SET sthits = sthits + 1, stlast = CURRENT DATE WHERE styear = YEAR(CURRENT DATE)";
+				if (ps != null) {
+					ps.close();
+				}
 				ps = jdbcConn.prepareStatement(query);
 				success = ps.executeUpdate();
 				
@@ -462,6 +465,7 @@ public class UserForLogin implements HttpSessionBindingListener, Serializable {
 				// created with the count starting at 1.
 				if (success <= 0) {
 					query = "INSERT INTO webstats (styear, sthits) VALUES (YEAR(CURRENT DATE), 1)";
+					ps.close();
 					ps = jdbcConn.prepareStatement(query);
 					ps.executeUpdate();
 				}
