@@ -107,15 +107,23 @@ public final class Archive
 		}
 		finally
 		{
-			// The archive is finished and closed only after the entry was fully written.
-			if ( zip != null && success )
+			if ( fin != null )
+			{
+				try { fin.close(); } catch (IOException ioexex){}
+			}
+			// The archive is finished only after the entry was fully written; otherwise the
+			// stream is closed and the partial archive removed.
+			if ( zip != null )
 			{
 				try 
 				{
-					zip.finish();
+					if ( success )
+						zip.finish();
 					zip.close();
 				}
 				catch (IOException ioexex){}
+				if ( !success )
+					archive.delete();
 			}
 			zip = null;
 		}
@@ -169,9 +177,9 @@ public final class Archive
 
         for (int i = 0; i < customerHome.size(); i++)
         {
-            // Customer path and subdir are joined with a backslash. With a null subdir the name
+            // Customer path and subdir are joined with the platform separator. With a null subdir the name
             // ends in the separator.
-            fileName = (String)customerHome.elementAt(i) + "\\" + ((subdir!=null)? subdir: "" );
+            fileName = (String)customerHome.elementAt(i) + File.separator + ((subdir!=null)? subdir: "" );
             
             try
             {
@@ -201,19 +209,22 @@ public final class Archive
 	                ZipOutputStream zip = null;
 	                int zipEntries = 0;
 	                File temp_archive = null;
+	                ZipFile zipfile = null;
+	                try
+	                {
 	                
 	           		// Calendar.MONTH is zero based, so month runs from 1 to 12 without padding,
 	           		// and March gives "Archive-<year>-3".
 	           		final String archive_name = "Archive-" + String.valueOf( year ) + "-" + String.valueOf( month );
 	            	current_op = "Creating archive from " + ctxName + "\\" + folder.toString() + "\\" + archive_name + ".zip";
-		            archive = new File( rootFile, fileName  + archive_name + ".zip" );
+		            archive = new File( folder, archive_name + ".zip" );
 		            // An existing archive for this month is kept until all its entries have been
 		            // copied to a temporary file, so a failure before the final swap leaves the
 		            // old archive untouched.
 		            if( archive.exists() ) //we just found the current archive for this month
 		            {
 		            	//we need to get a new archive to work on.  DONT delete the old one yet. Just copy its entries to the temp file please!
-		            	ZipFile zipfile = new ZipFile( archive );
+		            	zipfile = new ZipFile( archive );
 		            	// The temporary file is created next to the archive, so the later rename
 		            	// stays within the same folder.
 		            	temp_archive = File.createTempFile( archive_name + "-", ".temp.zip", archive.getParentFile() ); //will get a new temporary archive file.
@@ -259,9 +270,10 @@ public final class Archive
 			                    {
 			                        Archive.showMessage( "Archive file " + files[f].getAbsolutePath(), "info", false );
 	                                    
+			                        BufferedInputStream fin = null;
 			                        try
 			                        {
-                                        BufferedInputStream fin = new BufferedInputStream(new FileInputStream(files[f]) );
+                                        fin = new BufferedInputStream(new FileInputStream(files[f]) );
                                         // The entry name is the absolute path, which is what makes
                                         // repeated runs in one month collide as duplicates.
                                         ZipEntry entry = new ZipEntry(files[f].getAbsolutePath() );
@@ -284,6 +296,8 @@ public final class Archive
 			                        	// paths, so a file already archived this month raises a
 			                        	// "duplicate" ZipException here. That file is skipped, and
 			                        	// any other ZipException ends the work on this customer.
+			                        	if ( fin != null )
+			                        		fin.close();
 			                        	if ( ze.getMessage().indexOf("duplicate") == -1 ) //File already zipped...
 			                        		throw ze;
                                     }
@@ -304,6 +318,7 @@ public final class Archive
 					}
 			        else if ( temp_archive != null )
 			        {
+			        	zip.close();
 			        	temp_archive.delete();
 			        	temp_archive = null;
 			        }
@@ -325,6 +340,16 @@ public final class Archive
 	                }
 			        
 	                archive = null;
+	                }
+	                finally
+	                {
+	                	if ( zipfile != null )
+	                		try { zipfile.close(); } catch( IOException ioex ) {}
+	                	if ( zip != null )
+	                		try { zip.close(); } catch( IOException ioex ) {}
+	                	if ( temp_archive != null )
+	                		temp_archive.delete();
+	                }
 	            }
         	}
             catch( NullPointerException ex )
@@ -393,6 +418,8 @@ public final class Archive
    				                File temp_archive = null;
         		            
    				                ZipFile zipfile = new ZipFile( files[f] );
+   				                try
+   				                {
    				                ZipEntry entry = null;
    				                int nbytes = 0;
    				                Enumeration e = zipfile.entries();
@@ -412,6 +439,12 @@ public final class Archive
 				            	}
 				            	zipfile.close();
 				            	zipfile = null;
+   				                }
+   				                finally
+   				                {
+   				                	if ( zipfile != null )
+   				                		try { zipfile.close(); } catch( IOException ioex ) {}
+   				                }
    				            }
    				            else if ( Archive.fileContains( files[f], search ) )
    				            	result.append( "\r\n" + files[f].getPath() );
@@ -458,7 +491,7 @@ public final class Archive
 				readCounter = bufferedReader.read( buffer );
 				if( readCounter != -1 ) 
 				{
-					data = String.valueOf( buffer );
+					data = data.substring( Math.max( 0, data.length() - search.length() ) ) + String.valueOf( buffer, 0, readCounter );
 					if( data.length() > 0 && data.indexOf( search ) != -1 ) 
 					{
 						found = true;
@@ -564,7 +597,7 @@ public final class Archive
         
         for (int i = 0; i < customerHome.size(); i++) 
         {
-            fileName = (String)customerHome.elementAt(i) + "\\" + ((subdir!=null)? subdir: "" );
+            fileName = (String)customerHome.elementAt(i) + File.separator + ((subdir!=null)? subdir: "" );
             
             try
 	        {
