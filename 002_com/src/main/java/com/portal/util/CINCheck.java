@@ -60,7 +60,7 @@ public class CINCheck
 	
 	private static String getCIN( final int c3, final int c8 )
 	{
-		return String.valueOf( matrix[c3-1].charAt( c8 ) );
+		return String.valueOf( matrix[c3].charAt( c8 ) );
 	}
 
 	public static final String calculateCIN( String target, final int baselen )
@@ -80,6 +80,7 @@ public class CINCheck
 			delta = baselen - len;
 	        for (int i = 0; i < delta; i++)
 	        	target = "0" + target;
+			len = target.length();
 		}
 	// Digits are processed in groups of three
 		while ( (delta = len-index) > 0 )
