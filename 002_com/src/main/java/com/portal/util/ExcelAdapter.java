@@ -3,6 +3,7 @@ package com.portal.util;
 import com.elvafen.persistence.GenericData;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -96,6 +97,7 @@ public class ExcelAdapter {
 	 * document order: properties, styles, condition sheet, report sheet.
 	 */
 	public String toString(){
+		workbook.setLength(0);
 		workbook.append("<?xml version=\"1.0\"?>");
 		workbook.append("<?mso-application progid=\"Excel.Sheet\"?>");
 		workbook.append("<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\" xmlns:o=\"urn:schemas-microsoft-com:office:office\" xmlns:x=\"urn:schemas-microsoft-com:office:excel\" xmlns:ss=\"urn:schemas-microsoft-com:office:spreadsheet\" xmlns:html=\"http://www.w3.org/TR/REC-html40\">");
@@ -189,9 +191,9 @@ public class ExcelAdapter {
 							addCell("s23","Number",((BigDecimal)obj).toString());
 						} else if (obj instanceof Date) {
 							//gestione formati di data/ora in Excel
-							addCell("s28","DateTime",((Date)obj).toString());
+							addCell("s28","DateTime",new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format((Date)obj));
 						} else {
-							addCell("s23","String",obj.toString());
+							addCell("s23","String",obj!=null ? obj.toString() : "");
 						}
 					}
 				}
