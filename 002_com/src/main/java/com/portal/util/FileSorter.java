@@ -21,7 +21,7 @@ public class FileSorter {
 		}
 
 		public boolean equals(Object object) {
-			return object.equals(this);
+			return object == this;
 		}
 
 	};
@@ -33,7 +33,7 @@ public class FileSorter {
 		}
 
 		public boolean equals(Object object) {
-			return object.equals(this);
+			return object == this;
 		}
 
 	};
@@ -46,7 +46,7 @@ public class FileSorter {
 		}
 
 		public boolean equals(Object object) {
-			return object.equals(this);
+			return object == this;
 		}
 
 	};
