@@ -594,7 +594,7 @@ public final class Form implements Serializable {
 		public final int getItemCount() {
 			// This counts list entries, not options. The empty item is not included, and in endian
 			// mode 3 options count as 6.
-			return items.size();
+			return (items != null ? items.size() : (maps != null ? maps.size() : 0));
 		}
 
 		/**
@@ -706,7 +706,7 @@ public final class Form implements Serializable {
 					code = (arrayItem[0] instanceof String
 						? ((String) arrayItem[0]).trim()
 						: arrayItem[0]);
-				} else if (readAsEndian)
+				} else
 					code = items.get(0);
 				
 				selectedItemCode = code.toString();
@@ -741,7 +741,7 @@ public final class Form implements Serializable {
 		 */
 		public void setFixedSelection(boolean b) {
 			// This only adds the marker. Passing false leaves the code as it is.
-			if (b && !hasFixedSelection())
+			if (b && selectedItemCode != null && !hasFixedSelection())
 				selectedItemCode = "!" + selectedItemCode;
 		}
 		
@@ -870,7 +870,7 @@ public final class Form implements Serializable {
 						try {
 							item = items.get(i);
 							code = (item instanceof String ? ((String) item).trim() : item);
-							if (code.equals(itemCode))
+							if (code.equals(itemCode)) {
 								if (readAsEndian){
 									// The same endian rule applies to lookup: the entry after a
 									// matching code is its description.
@@ -879,6 +879,8 @@ public final class Form implements Serializable {
 								}
 								else
 									return code.toString();
+							} else if (readAsEndian)
+								i++;
 						} catch (Exception ex) {
 							return "[ERROR]";
 						}
