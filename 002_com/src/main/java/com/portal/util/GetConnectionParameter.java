@@ -2,6 +2,7 @@ package com.portal.util;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -28,11 +29,11 @@ public class GetConnectionParameter {
 		Properties siteInfo = new Properties();
 		// On any load failure the constructor prints a message and returns early, leaving every
 		// field null.
-		try{
+		try (InputStream in = this.getClass().getResourceAsStream(dsNamePar.trim().toUpperCase()+".properties")) {
 			// The name is trimmed and upper-cased, so " mydb " loads "MYDB.properties", resolved
 			// relative to this class's package. A missing resource gives a null stream, which load
 			// rejects; that failure lands in the last catch.
-			siteInfo.load(this.getClass().getResourceAsStream(dsNamePar.trim().toUpperCase()+".properties"));
+			siteInfo.load(in);
 		}catch (FileNotFoundException ex){
 			System.out.println("A valid ["+dsNamePar+".properties] file is required.");
 			return;
