@@ -106,6 +106,29 @@ public class JQGridUtils {
 			return "";
 	}
 
+	private static boolean isListOperator(String sOper) {
+		return IS_IN.equals(sOper) || IS_NOT_IN.equals(sOper);
+	}
+
+	// one placeholder per comma-separated value, matching addSQLParameters
+	private static String expandInPlaceholders(String expression, String sValue) {
+		int count = sValue.split(",", -1).length;
+		StringBuilder marks = new StringBuilder("?");
+		for (int i = 1; i < count; i++)
+			marks.append(", ?");
+		return expression.replace("(?)", "(" + marks + ")");
+	}
+
+	private static void addSQLParameters(ArrayList params, String sOper, String sValue) {
+		if (IS_NULL.equals(sOper) || IS_NOT_NULL.equals(sOper))
+			return;
+		if (isListOperator(sOper)) {
+			for (String item : sValue.split(",", -1))
+				params.add(item);
+		} else
+			params.add(getSQLComparisonValue(sOper, sValue));
+	}
+
 	private static String getSQLComparisonValue(String sOper, String sValue) {
 
 		// Adds the LIKE wildcards. For example, "Ab" becomes "ab%" for bw, "%ab" for ew and "%ab%"
@@ -121,8 +144,8 @@ public class JQGridUtils {
 	}
 
 	/**
-	 * Parameters come in rule order. A rule whose data is "NULL" in any case adds no parameter,
-	 * which matches the nl and nn expressions that have no placeholder.
+	 * Parameters come in rule order. A rule with the nl or nn operator adds no parameter, which
+	 * matches the nl and nn expressions that have no placeholder.
 	 */
 	public static Object[] getSQLParameters(HttpServletRequest req) {
 
@@ -137,15 +160,17 @@ public class JQGridUtils {
 				for (int i = 0; i < rules.length(); i++) {
 					rule = rules.getJSONObject(i);					
 					String value = rule.getString("data");
-					if (value != null && ! value.equalsIgnoreCase("NULL"))
-						params.add(getSQLComparisonValue(rule.getString("op"), value));
+					String op = rule.getString("op");
+					if (! getSQLComparisonExpression(rule.getString("field"), op, false).isEmpty())
+						addSQLParameters(params, op, value);
 				}
 			} catch (JSONException ex) {
 				System.err.println(ex);
+				throw new IllegalArgumentException("Invalid filters parameter", ex);
 			}
 		} else {
-			// Without a filters parameter, the single-search fields give exactly one parameter.
-			params.add(getSQLComparisonValue(req.getParameter("searchOper"), req.getParameter("searchString")));
+			// Without a filters parameter, the single-search fields give the parameters of one expression.
+			addSQLParameters(params, req.getParameter("searchOper"), req.getParameter("searchString"));
 		}
 
 		return params.toArray();
@@ -157,7 +182,7 @@ public class JQGridUtils {
 	}
 
 	/**
-	 * existingWhereClause replaces the leading " WHERE ". The first rule is appended with no group
+	 * existingWhereClause replaces the leading " WHERE ". The first kept rule is appended with no group
 	 * operator, so that text is followed directly by the first expression.
 	 */
 	public static String getSQLWhereClause(HttpServletRequest req, boolean ansiSQL, String existingWhereClause) {
@@ -180,17 +205,26 @@ public class JQGridUtils {
 					groupOp = "AND";
 				// Example: groupOp OR with rules {name cn "Ab"} and {id eq "5"} gives " WHERE
 				// LOWER(name) LIKE ?  OR  id = ? " with parameters "%ab%" and "5".
+				int added = 0;
 				for (int i = 0; i < rules.length(); i++) {
 					rule = rules.getJSONObject(i);
-					clause += " " + (i > 0 ? groupOp : "") + " " + getSQLComparisonExpression(rule.getString("field"), rule.getString("op"), ansiSQL);
+					String op = rule.getString("op");
+					String expression = getSQLComparisonExpression(rule.getString("field"), op, ansiSQL);
+					if (expression.isEmpty())
+						continue;
+					if (isListOperator(op))
+						expression = expandInPlaceholders(expression, rule.getString("data"));
+					clause += " " + (added++ > 0 ? groupOp : "") + " " + expression;
 				}
 			} catch (JSONException ex) {
 				System.err.println(ex);
+				throw new IllegalArgumentException("Invalid filters parameter", ex);
 			}
 		} else {
 			String sField = req.getParameter("searchField");
 			String sOper = req.getParameter("searchOper");
-			clause += getSQLComparisonExpression(sField, sOper, ansiSQL);
+			String expression = getSQLComparisonExpression(sField, sOper, ansiSQL);
+			clause += (isListOperator(sOper) ? expandInPlaceholders(expression, req.getParameter("searchString")) : expression);
 		}
 
 
