@@ -13,7 +13,7 @@ import java.util.Vector;
 public final class JobThread extends Thread 
 {
 	private Vector schedules;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private int frequency = 60;
 
 	public JobThread(ThreadGroup group, String name) 
