@@ -210,7 +210,9 @@ public class  StringInputStream extends InputStream {
      * and reset() have no effect.
      */
     public void close() {
-    	str = null;
+    	synchronized (lock) {
+    		str = null;
+    	}
     }
     
 }
