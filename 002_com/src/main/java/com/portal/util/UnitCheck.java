@@ -62,15 +62,22 @@ public class UnitCheck {
 		} else {
 
 			for (int i = 0; i < 4; i++) {
-				// A character outside A to Z has no entry, so intValue() throws
-				// NullPointerException. Positions 4 to 9 must be digits, or parseInt throws
-				// NumberFormatException.
-				buffer[i] = ((Integer)ownerCode.get(String.valueOf(unitCode.charAt(i)))).intValue();
+				// A character outside A to Z has no entry, so the code is rejected.
+				// Positions 4 to 9 must be digits, or the code is rejected.
+				Integer value = (Integer)ownerCode.get(String.valueOf(unitCode.charAt(i)));
+				if (value == null) {
+					return (false);
+				}
+				buffer[i] = value.intValue();
 			}
 		}
 
 		for (int i = 4; i < 10; i++) {
-			buffer[i] = Integer.parseInt(String.valueOf(unitCode.charAt(i)));
+			try {
+				buffer[i] = Integer.parseInt(String.valueOf(unitCode.charAt(i)));
+			} catch (NumberFormatException e) {
+				return (false);
+			}
 		}
 
 		// weight each position by 2^i
