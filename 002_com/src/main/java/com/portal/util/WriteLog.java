@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class WriteLog {
@@ -59,8 +60,11 @@ public class WriteLog {
 
     public void getParameters() {
         Properties siteInfo = new Properties();
-        try {
-            siteInfo.load(getClass().getResourceAsStream("/general.properties"));
+        try (InputStream in = getClass().getResourceAsStream("/general.properties")) {
+            if (in == null) {
+                throw new FileNotFoundException("general.properties");
+            }
+            siteInfo.load(in);
         } catch (FileNotFoundException ex) {
             System.out.println("A valid [ general.properties] file is required.");
             return;
