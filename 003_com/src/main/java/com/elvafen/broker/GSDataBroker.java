@@ -283,6 +283,7 @@ public class GSDataBroker {
                 cusVector = this.findCustomerGroup(" cugroupcsi = '" + quoteLiteral(r.getSogemarCode().trim().substring(1)) + "'");
                 for (int s = 0; s < cusVector.size(); s++) {
                   cust = (Customer) cusVector.elementAt(s);
+                  returnCusVector.addElement(cust);
                   if (!conditionRight.equalsIgnoreCase("")) {
                     conditionRight += " or ";
                   }
@@ -645,7 +646,7 @@ public class GSDataBroker {
       vPar.addElement(unitPar);
     } else {
       unitPar.setLine(cust.getCompany());
-      unitPar.setTotUnit(unitPar.getTotUnit() + unit.getTotUnit());
+      unit.setTotUnit(unitPar.getTotUnit() + unit.getTotUnit());
     }
     return vPar;
   }
@@ -697,6 +698,9 @@ public class GSDataBroker {
         Throwable t = null;
     while (true) {
       t = re.detail;
+      if (t == null) {
+        return false;
+      }
       try {
         re = (RemoteException) t;
       } catch(ClassCastException cce) {
@@ -1158,9 +1162,9 @@ public class GSDataBroker {
         isRetry = false;
         terminal = this.getESessionBean().findCompany(terminalPar);
       } catch (Exception ex) {
-        if (retry < GSDataBroker.maxRetry && (ex.getMessage().indexOf("Connection reset by peer") >=
-                        0 || ex.getMessage().indexOf("StaleConnectionException") >=
-                        0 || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >=
+        if (retry < GSDataBroker.maxRetry && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >=
+                        0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >=
+                        0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >=
                         0)) {
           isRetry = true;
           retry++;
@@ -1171,7 +1175,7 @@ public class GSDataBroker {
       }
       Thread.yield();
     }
-    while(retry < GSDataBroker.maxRetry && isRetry);
+    while(retry <= GSDataBroker.maxRetry && isRetry);
     return terminal;
   }
 
@@ -1222,9 +1226,9 @@ public class GSDataBroker {
              coll = this.getESessionBean().findTracingNew(searchPar, GSDataBroker.LIFTING,terminalPar);
       }
       catch (Exception ex) {
-        if (retry < GSDataBroker.maxRetry && (ex.getMessage().indexOf("Connection reset by peer") >=
-            0 || ex.getMessage().indexOf("StaleConnectionException") >=
-            0 || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >=
+        if (retry < GSDataBroker.maxRetry && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >=
+            0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >=
+            0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >=
             0)) {
           isRetry = true;
           retry++;
@@ -1234,7 +1238,7 @@ public class GSDataBroker {
             throw new ServletException("GSDataBroker: extfindTracingNew method", ex);
       }
       Thread.yield();
-    } while (retry < GSDataBroker.maxRetry && isRetry);
+    } while (retry <= GSDataBroker.maxRetry && isRetry);
     v = (Vector)coll;
     return v;
   }
@@ -1424,9 +1428,9 @@ public class GSDataBroker {
         isRetry = false;
         s = this.getESessionBean().getCFCodeByCustomerID(customerIdPar,cfTerminalCode);
       } catch (Exception ex) {
-        if (retry < GSDataBroker.maxRetry && (ex.getMessage().indexOf("Connection reset by peer") >=
-                        0 || ex.getMessage().indexOf("StaleConnectionException") >=
-                        0 || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >=
+        if (retry < GSDataBroker.maxRetry && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >=
+                        0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >=
+                        0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >=
                         0)) {
           isRetry = true;
           retry++;
@@ -1437,7 +1441,7 @@ public class GSDataBroker {
       }
       Thread.yield();
     }
-    while (retry < GSDataBroker.maxRetry && isRetry);
+    while (retry <= GSDataBroker.maxRetry && isRetry);
     return s;
   }
 
@@ -1493,9 +1497,9 @@ public class GSDataBroker {
         coll = this.getESessionBean().findTerminalTracing(terminalPar.trim(),
                                                     containerPar);
       } catch (Exception ex) {
-        if (retry < GSDataBroker.maxRetry && (ex.getMessage().indexOf("Connection reset by peer") >=
-                        0 || ex.getMessage().indexOf("StaleConnectionException") >=
-                        0 || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >=
+        if (retry < GSDataBroker.maxRetry && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >=
+                        0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >=
+                        0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >=
                         0)) {
           isRetry = true;
           retry++;
@@ -1506,7 +1510,7 @@ public class GSDataBroker {
       }
       Thread.yield();
     }
-    while (retry < GSDataBroker.maxRetry && isRetry);
+    while (retry <= GSDataBroker.maxRetry && isRetry);
     v = (Vector)coll;
     return v;
   }
@@ -1521,9 +1525,9 @@ public class GSDataBroker {
         v = this.getESessionBean().findTerminalLines(terminalPar);
       } catch (Exception ex) {
         if (retry < GSDataBroker.maxRetry && ex.getMessage() != null &&
-            (ex.getMessage().indexOf("Connection reset by peer") >= 0 ||
-            ex.getMessage().indexOf("StaleConnectionException") >= 0 ||
-             ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >=
+            (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+            String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 ||
+             String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >=
              0)) {
           isRetry = true;
           retry++;
@@ -1534,7 +1538,7 @@ public class GSDataBroker {
       }
       Thread.yield();
     }
-    while (retry < GSDataBroker.maxRetry && isRetry);
+    while (retry <= GSDataBroker.maxRetry && isRetry);
     return v;
   }
 
@@ -1644,7 +1648,7 @@ public class GSDataBroker {
         }
       }
     }
-    return r;
+    return null;
   }
 
   public String getPortalConfigVariable(String var) {
