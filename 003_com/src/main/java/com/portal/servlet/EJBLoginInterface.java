@@ -141,7 +141,9 @@ public class EJBLoginInterface implements AppContrInterface {
             for (int i = 0; i < fupldPar.size(); i++) {
                 String condition = "where dwcustomerid = '" + escapeSql(customerIdPar) + "' and dwfilename = '" + escapeSql(((FilesToDownload)fupldPar.elementAt(i)).getFilename().trim()) +"'";
                 temp = getDb().extGetDownloadByCondition(condition);
-                fupld.addElement(temp.elementAt(0));
+                if (!temp.isEmpty()) {
+                    fupld.addElement(temp.elementAt(0));
+                }
             }
         } catch (Exception ex) {
             db.extSendErrorByMail(null,customerIdPar, "EJBLoginInterface: extCheckDownload", ex.toString());
