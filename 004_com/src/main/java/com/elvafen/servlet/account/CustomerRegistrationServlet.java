@@ -266,8 +266,9 @@ public class CustomerRegistrationServlet extends GenericServlet {
             getServletContext().getRequestDispatcher("/servlet/layout?msg=Your data have been accepted,<br/>a representative will contact you soon for the approval process.&img=/images/info.gif&title=Customer Registration successful").forward(req, res);
         }catch (Exception ex) {
             // Any exception in the try block, including one from the mailer or the forward, is
-            // reported by mail with its stack trace instead of being rethrown.
+            // reported by mail with its stack trace and then rethrown.
             getMailer().mail("CSI Portal - Error Alert (" + messagePar + ") ", messagePar + ":\n\n" + ex.toString() + "\n\n" + ServletUtils.getStackTraceAsString(ex));
+            throw new ServletException(messagePar, ex);
         }
 
         return messagePar;
