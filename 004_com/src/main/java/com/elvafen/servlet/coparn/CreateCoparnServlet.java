@@ -276,7 +276,8 @@ public class CreateCoparnServlet extends GenericServlet {
 				out.close();
 				fileLength = outFile.length();
 				
-				outFile.renameTo(new File(inEdiDir+nomeFile));
+				if (!outFile.renameTo(new File(inEdiDir+nomeFile)))
+					throw new IOException("Cannot move "+nomeFile+" to "+inEdiDir);
 				
 				try {
 					// Failures while recording the upload are only logged; the file has already
