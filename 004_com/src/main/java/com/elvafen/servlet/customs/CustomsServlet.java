@@ -36,12 +36,12 @@ public class CustomsServlet extends GenericServlet {
                  serviceContext = (req.getParameter("ServiceContext") != null)?(String)req.getParameter("ServiceContext"):"CustomsDocument";
                  req.setAttribute("ServiceContext", serviceContext);
 
-                 HttpSession session = req.getSession();
+                 HttpSession session = req.getSession(false);
                  customsDocNr=(req.getParameter("customdoc")!=null)?(String)req.getParameter("customdoc"):"";
                  // left-pad the document number with zeros to six digits
-                 customsDocNr=format0.substring(0,format0.length()-customsDocNr.length())+customsDocNr;
+                 if (customsDocNr.length() < format0.length()) customsDocNr=format0.substring(0,format0.length()-customsDocNr.length())+customsDocNr;
 				 customsDocDate=(req.getParameter("date")!=null)&&(!req.getParameter("date").trim().equals(""))?java.sql.Timestamp.valueOf((String)req.getParameter("date")+" 00:00:00.000000000"):null;
-                 if (session != null) {
+                 if (session != null && session.getAttribute("userInfo") != null) {
                      user=(UserForLogin)session.getAttribute("userInfo");
                      customsV = getTSDataBroker().extfindCustomsDocumentByNumber(terminal,customsDocNr,customsDocDate);
                      if (customsV != null && customsV.size() > 0) {
