@@ -9,6 +9,7 @@ import com.portal.servlet.GenericServlet;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Vector;
@@ -52,8 +53,6 @@ public class CreateDeliveryServlet extends GenericServlet {
 		{
 			try 
 			{
-				// pulizia del vector prima di recupernre i dati del form
-				session.setAttribute("items", new Vector ());
 				//recupero l'oggetto utente da sessione
 				UserForLogin user = (UserForLogin) session.getAttribute("userInfo");
 				// recupero i dati utente/servlet corrente
@@ -72,6 +71,8 @@ public class CreateDeliveryServlet extends GenericServlet {
 				voyage = req.getParameter("VOYAGE").trim().toUpperCase();
 				vessel = req.getParameter("VESSEL").trim().toUpperCase();
 				owner = req.getParameter("OWNER").trim().toUpperCase();
+				// pulizia del vector dopo aver recuperato i dati del form
+				session.setAttribute("items", new Vector ());
 				
 					// controllo che l'utente corrente possa inviare i dati coreor alla linea specificata
 					for (i=0;i<item.size();i++)
@@ -88,11 +89,11 @@ public class CreateDeliveryServlet extends GenericServlet {
 						if (isAuthorized == true)
 						{
 							countUnitValid++;
-							unitValid = unitValid.append(unit+"<br/>");
+							unitValid = unitValid.append(escapeHtml(unit)+"<br/>");
 						}
 						else
 						{   
-							unitInvalid = unitInvalid.append(unit+" - " + deliv.getErrorMessage() +"<br/>");
+							unitInvalid = unitInvalid.append(escapeHtml(unit)+" - " + deliv.getErrorMessage() +"<br/>");
 						}
 					}
 					
@@ -118,6 +119,8 @@ public class CreateDeliveryServlet extends GenericServlet {
 						nomeFile = "EDI_"+progres+".txt";
 						
 						FileWriter out = new FileWriter(destDir + nomeFile,true);
+						try
+						{
 						out.write(linea);
 						
 						for (i=0; i<item.size(); i++)
@@ -200,6 +203,13 @@ public class CreateDeliveryServlet extends GenericServlet {
 						linea = linea + "UNZ+1+"+progres+"'\r\n";
 						
 						out.write(linea);
+						}
+						catch (Exception wex)
+						{
+							out.close();
+							new File(destDir + nomeFile).delete();
+							throw wex;
+						}
 						out.close();
 						
 						//copio il file nella directory di trasmissione
@@ -234,34 +244,42 @@ public class CreateDeliveryServlet extends GenericServlet {
 						logInter.extInsertMonitorIn(user,0,"");
 						if (countUnitValid == item.size())
 						{
-							messageResponse = "Delivery order "+nomeFile+" successfully sent to terminal "+recipient+".";
+							messageResponse = "Delivery order "+nomeFile+" successfully sent to terminal "+escapeHtml(recipient)+".";
 							forwardResponse(req, res, "Uploaded files list", "/jspinclude/DO_status.jsp?msg="+
-								      messageResponse,2);
+								      URLEncoder.encode(messageResponse, "UTF-8"),2);
 						}
 						else
 						{
 							messageBuffer = new StringBuffer("Delivery order "+nomeFile+" successfully sent for ").append(
-								countUnitValid).append(" unit(s) to terminal ").append(recipient).append(".<br/><br/>");
+								countUnitValid).append(" unit(s) to terminal ").append(escapeHtml(recipient)).append(".<br/><br/>");
 							messageBuffer = messageBuffer.append("Unit(s) included:<br/><br/>").append(unitValid).append(
 								"<br/>Units excluded:<br/><br/>").append(unitInvalid);
 							messageResponse=messageBuffer.toString();
 							forwardResponse(req, res, "Uploaded files list", "/jspinclude/DO_status.jsp?msg="+
-								messageResponse,2);
+								URLEncoder.encode(messageResponse, "UTF-8"),2);
 						}
 					}
 					else
 					{
-						messageBuffer = new StringBuffer("Delivery order not sent to terminal ").append(recipient).append(
+						messageBuffer = new StringBuffer("Delivery order not sent to terminal ").append(escapeHtml(recipient)).append(
 							" : no valid unit(s) found.<br/>");
 						messageBuffer = messageBuffer.append("<br/>Units excluded:<br/><br/>").append(unitInvalid);
 						messageResponse=messageBuffer.toString();
 						forwardResponse(req, res, "Uploaded files list", "/jspinclude/DO_status.jsp?msg="+
-							messageResponse,2);
+							URLEncoder.encode(messageResponse, "UTF-8"),2);
 					}
 			} catch (NullPointerException nex) {
+				if (req.getParameter("RECIPIENT") != null && req.getParameter("VESSEL") != null
+						&& req.getParameter("VOYAGE") != null && req.getParameter("OWNER") != null)
+				{
+					callErrorPage("Create Delivery Order function",nex, req, res);
+				}
+				else
+				{
 				messageResponse = "The following fields must be specified:<br/>Recipient,Vessel Name,Voyage Number,Ship's Owner";
 				forwardResponse(req, res, "Delivery Order",
 						"/jspinclude/DO_status.jsp?msg=" + messageResponse + "&backToOption=jspinclude/DO_index.jsp", 2);
+				}
 			}
 			catch (Exception ex)
 			{
@@ -297,6 +315,27 @@ public class CreateDeliveryServlet extends GenericServlet {
 				sb.append('?');
 			}
 			sb.append(c);
+		}
+		return sb.toString();
+	}
+
+	// converte i caratteri speciali HTML contenuti nel valore
+	private static String escapeHtml(String value)
+	{
+		if (value == null)
+		{
+			return null;
+		}
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int k = 0; k < value.length(); k++)
+		{
+			char c = value.charAt(k);
+			if (c == '<') sb.append("&lt;");
+			else if (c == '>') sb.append("&gt;");
+			else if (c == '&') sb.append("&amp;");
+			else if (c == '"') sb.append("&quot;");
+			else if (c == '\'') sb.append("&#39;");
+			else sb.append(c);
 		}
 		return sb.toString();
 	}
