@@ -21,7 +21,7 @@ public class CallDownloadServlet extends GenericServlet {
 
 		req.getSession().removeAttribute("downloadList");
 
-		res.setContentType("plain/text");
+		res.setContentType("text/plain");
 	
 		try {       
 			UserForLogin user = (UserForLogin)req.getSession().getAttribute("userInfo");
