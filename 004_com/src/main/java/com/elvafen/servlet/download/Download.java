@@ -137,7 +137,7 @@ public class Download {
                                 continue;
                         if(files[k].isDirectory()) {
                           if(actionPar.trim().equalsIgnoreCase("dichiarazioni")) {
-                            if (files[k].getPath().indexOf(customerDirPar.trim()) > -1) {
+                            if (files[k].getName().equals(customerDirPar.trim())) {
                               dirCustomer=new File(files[k].getPath() + "/" + "rx" + "/");
                             } else {
                               continue;
