@@ -119,11 +119,10 @@ public class PostDownloadNewServlet extends GenericServlet {
             HttpSession session = req.getSession(false);    
             req.getSession().removeAttribute("downloadList");
         
-            actionDwl = (String)session.getAttribute("actionDwl");
-            terminal = (String)session.getAttribute("terminal");
-            
             // check for a valid session
             if (session != null) {    
+                actionDwl = (String)session.getAttribute("actionDwl");
+                terminal = (String)session.getAttribute("terminal");
                 
                 // check for a logged in user
                 UserForLogin user = (UserForLogin) session.getAttribute("userInfo");
@@ -195,7 +194,9 @@ public class PostDownloadNewServlet extends GenericServlet {
                         
                     }
                 }
-            }        
+            } else {
+                forwardResponse(req, res, "Not logged in", "/jspinclude/not_logged_in.jsp", 1);
+            }
         } catch (Exception ex) {
             callErrorPage(messagePar, ex, req, res);
         }
