@@ -105,14 +105,14 @@ public class PostDownloadServlet extends GenericServlet {
 
         try {
             HttpSession session = req.getSession(false);
-			
-			req.getSession().removeAttribute("downloadList");
-
-            actionDwl = (String) session.getAttribute("actionDwl");
-            terminal = (String) session.getAttribute("terminal");
 
             // check for a valid session
             if (session != null) {
+			
+				session.removeAttribute("downloadList");
+
+                actionDwl = (String) session.getAttribute("actionDwl");
+                terminal = (String) session.getAttribute("terminal");
 
                 // check for a logged in user
                 UserForLogin user = (UserForLogin) session.getAttribute("userInfo");
@@ -179,6 +179,7 @@ public class PostDownloadServlet extends GenericServlet {
                             opDownload = true;
                         } else if (op.equalsIgnoreCase("BDwlNew")) {
                             filesToSend.removeAllElements();
+                            newFilesDwnld.removeAllElements();
                             for (int k = 0; k < user.getFilesDwnld().size(); k++) {
                                 FilesToDownload f = (FilesToDownload) user.getFilesDwnld().elementAt(k);
                                 if (f.getStatus().trim().equalsIgnoreCase("NOTDOWNLOADED")) {
@@ -268,6 +269,8 @@ public class PostDownloadServlet extends GenericServlet {
                         }
                     }
                 }
+            } else {
+                forwardResponse(req, res, "Not logged in", "/jspinclude/not_logged_in.jsp", 1);
             }
         } catch (Exception ex) {
             callErrorPage(messagePar, ex, req, res);
