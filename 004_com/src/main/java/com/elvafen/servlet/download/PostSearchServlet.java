@@ -32,7 +32,7 @@ public class PostSearchServlet extends GenericServlet {
         String messagePar = "Search function";
         try {
             HttpSession session = req.getSession(false);
-            UserForLogin usr = (UserForLogin) session.getAttribute("userInfo");
+            UserForLogin usr = (session == null) ? null : (UserForLogin) session.getAttribute("userInfo");
             if (usr != null) {
                 String customerId = usr.getCustomer().getCustomerId();
                 String sender = Form.getNotNull(req.getParameter("sender")).toUpperCase().trim();
