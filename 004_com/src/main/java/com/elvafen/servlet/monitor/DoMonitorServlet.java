@@ -159,6 +159,7 @@ public class DoMonitorServlet extends GenericServlet {
 							catch (Exception ex){
 								ex.printStackTrace();
 								System.out.println("ex "+ex.getMessage());
+								throw ex;
 							}
 							System.out.println("download operation dwnlddata end forward");
 						}
