@@ -235,7 +235,7 @@ public class VesselMonitoringServlet extends com.portal.servlet.GenericServlet
 						req.setAttribute("vvid", vvid);
 						forwardResponse(req,res, messagePar, "/jspinclude/BeforeDownloadMMP.jsp?terminal=" + terminal + "&vvid=" + vvid + "&file=" + file, 0);
 		        	}
-					else if(file.equalsIgnoreCase("accessdenied"))
+					else
 		        	{
 		        		callMessagePage("Your request is uncorrect or unauthorized.",req,res);
 		        	} 
@@ -343,8 +343,12 @@ public class VesselMonitoringServlet extends com.portal.servlet.GenericServlet
 					context = "Cargo Update";
 					matchResult = (MatchList) session.getAttribute("matchResult");
 					
-					if (matchResult != null)
-						getTSDataBroker().extUpdateCargoManifest(terminal, vvid, type_manifesto, matchResult.get_recA(1), matchResult.get_recA(2), matchResult.get_recA(3));
+					if (matchResult == null)
+					{
+						callMessagePage("No cargo match results found to update",req,res);
+						return messagePar;
+					}
+					getTSDataBroker().extUpdateCargoManifest(terminal, vvid, type_manifesto, matchResult.get_recA(1), matchResult.get_recA(2), matchResult.get_recA(3));
 					
 					matchResult.setExistsReg(false);
 					
