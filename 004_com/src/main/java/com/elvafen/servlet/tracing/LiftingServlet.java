@@ -42,7 +42,7 @@ public class LiftingServlet extends GenericServlet {
 					? ""
 					: req.getParameter("action"));
 
-			if (session != null) {
+			if (session != null && session.getAttribute("userInfo") != null) {
 				usr = (UserForLogin) session.getAttribute("userInfo");
 
 				// The lifting is looked up only when both id and company are given. Otherwise "No
@@ -106,6 +106,11 @@ public class LiftingServlet extends GenericServlet {
 									0);
 							}
 						}
+					} else {
+						callMessagePage(
+							"We are sorry, you're not authorized to the selected movement details.",
+							req,
+							res);
 					}
 				} else {
 					callMessagePage("No movement selected", req, res);
