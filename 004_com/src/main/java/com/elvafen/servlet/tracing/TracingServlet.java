@@ -144,6 +144,13 @@ public class TracingServlet extends GenericServlet {
 					break;
 				case TRACEBOOKING :
 				case TRACKBOOKING :
+					contNumber =
+						Form
+							.getNotNull(req.getParameter("contNumber"))
+							.trim()
+							.toUpperCase();
+					booking =
+						Form.getNotNull(req.getParameter("booking")).trim();
 					searchString = contNumber;
 					traceMode = "Container";
 					break;
