@@ -395,6 +395,7 @@ public class DoUpload {
                 } else {
                   if (tfound!=null && !tfound.getTerminal().trim().equalsIgnoreCase("MCT")){
                     int statusUpload;   
+                    destcopydir = null;
                     // manifest or manifest outcome
                     if (filename.substring(9,10).toUpperCase().equalsIgnoreCase("M") || filename.substring(9,10).toUpperCase().equalsIgnoreCase("V")   ||
                         filename.substring(9,10).toUpperCase().equalsIgnoreCase("Z")  || 		filename.substring(9,10).toUpperCase().equalsIgnoreCase("P")){    
@@ -453,7 +454,7 @@ public class DoUpload {
 		                        }                                    
 		                      } catch (Exception excopy) {
 		                        mailer.mail(tfound.getServiceMail(),"DoUpload method","exception filecopy : "+excopy.getMessage());
-		                        if (filename.substring(9,10).toUpperCase().equalsIgnoreCase("M") || filename.substring(9,10).toUpperCase().equalsIgnoreCase("V")) {
+		                        if (filename.substring(9,10).toUpperCase().equalsIgnoreCase("M") || filename.substring(9,10).toUpperCase().equalsIgnoreCase("V") || filename.substring(9,10).toUpperCase().equalsIgnoreCase("Z") || filename.substring(9,10).toUpperCase().equalsIgnoreCase("P")) {
 		                          if (newf!=null) newf.renameTo(new File(getVirusDirectory()+filename));
 		                        } else {
 		                          if (newHs!=null) newHs.renameTo(new File(getVirusDirectory()+filename));
