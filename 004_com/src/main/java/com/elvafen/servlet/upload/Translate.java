@@ -139,15 +139,15 @@ public class Translate {
 
         try  {
 			int pos1 = linea.indexOf("\\");
-			int pos = pos1;
+			int pos = 0;
 
 			while (pos1 != -1){
 			  tmp = tmp + linea.substring(pos,pos1) + "/";
 			  pos = pos1 + 2;
 			  pos1 = linea.indexOf("\\",pos);
 			}
-			if (pos+2 < linea.length())
-			  tmp = tmp + linea.substring(pos + 2,linea.length());
+			if (pos < linea.length())
+			  tmp = tmp + linea.substring(pos,linea.length());
         } catch (Exception ex) {
         	return newLinea;
         }
@@ -235,13 +235,22 @@ public class Translate {
 		System.out.println(commandline);
 		// Arguments go as an array, so paths containing spaces stay single arguments; the joined
 		// commandline string is only printed.
-		process = Runtime.getRuntime().exec(
+		ProcessBuilder pb = new ProcessBuilder(
 			new String[] {this.getRxmCommand(),
 			this.getDirection(),
 			this.translationInDir+this.fileIn,
 			this.translationOutDir+this.fileOut,
 			this.translationLogDir }
 		);
+		pb.redirectErrorStream(true);
+		process = pb.start();
+
+		// read the translator output so it cannot block on a full pipe
+		java.io.InputStream procOut = process.getInputStream();
+		byte[] buf = new byte[4096];
+		while (procOut.read(buf) != -1) {
+		}
+		procOut.close();
 
 		try{
 		  // Blocks until the translator exits; the exit value is not used for the status. An
@@ -279,7 +288,11 @@ public class Translate {
 
 			// translation succeeded, move the translated file to the
 			// output directory
-			f.renameTo(new File(this.getOutputDir() + this.getFileOut()));
+			File outFile = new File(this.getOutputDir() + this.getFileOut());
+			if (outFile.exists())
+				outFile.delete();
+			if (!f.renameTo(outFile))
+				this.setTranslationStatus("FAILED");
 		}else{
 			// On failure the translator log is named like the input file; ediAlias must be set
 			// here, since it is trimmed.
