@@ -223,7 +223,7 @@ public class Upload {
 
                    if (f.length() > 0 ){
                        if (virusfile) {
-                           File newf = new File(this.getVirusDirectory().toLowerCase());
+                           File newf = new File(this.getVirusDirectory());
                            if (!newf.exists()){
                            	newf.mkdirs();
                            }
@@ -299,7 +299,7 @@ public class Upload {
             boolean virusfile = false;
             if (filename.toLowerCase().endsWith(".bat")
                 || filename.toLowerCase().endsWith(".exe")
-                || filename.toLowerCase().endsWith("com")
+                || filename.toLowerCase().endsWith(".com")
             )
                 {  virusfile = true;}
 
@@ -311,7 +311,7 @@ public class Upload {
              if (f != null){
                  if (f.length() > 0 ){
                     if (virusfile) {
-                        File newf = new File(this.getVirusDirectory().toLowerCase());
+                        File newf = new File(this.getVirusDirectory());
                         if (!newf.exists()){
                         	newf.mkdirs();
                         }
