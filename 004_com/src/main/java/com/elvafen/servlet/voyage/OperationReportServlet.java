@@ -293,10 +293,10 @@ public class OperationReportServlet extends GenericServlet {
 					// goods are shown only to users holding one of these right types
 					for (int i = 0; i < user.getRights().size(); i++) {
 						Rights right = ((Rights) user.getRights().elementAt(i));
-						// The trailing comma makes each type match as a whole entry. For example,
-						// "INT" is found as "INT,". A null type becomes "null," and matches
+						// The surrounding commas make each type match as a whole entry. For example,
+						// "INT" is found as ",INT,". A null type becomes ",null," and matches
 						// nothing.
-						if ("E,INT,DOG,".indexOf(right.getType() + ",") != -1) {
+						if (",E,INT,DOG,".indexOf("," + right.getType() + ",") != -1) {
 							req.setAttribute("showGoods", "Y");
 							break;
 						}
