@@ -12,6 +12,7 @@ import com.oreilly.servlet.ServletUtils;
 import com.portal.util.Form;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -186,11 +187,11 @@ public static boolean DEBUG = false;
     }
 
     public void callMessagePage(String messagePar, HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException {
-        getServletContext().getRequestDispatcher("/servlet/layout?msg=" + messagePar + "&title=Info&backOption=1").forward(req, res);
+        getServletContext().getRequestDispatcher("/servlet/layout?msg=" + URLEncoder.encode(messagePar, "UTF-8") + "&title=Info&backOption=1").forward(req, res);
     }
 
     public void callMessagePage(String messagePar, String backTo, String backTarget, HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException {
-        getServletContext().getRequestDispatcher("/servlet/layout?msg=" + messagePar + "&type=info&backOption=1&backToOption=" + backTo + "&backTarget=" + (backTarget != null ? backTarget : "self")).forward(req, res);
+        getServletContext().getRequestDispatcher("/servlet/layout?msg=" + URLEncoder.encode(messagePar, "UTF-8") + "&type=info&backOption=1&backToOption=" + backTo + "&backTarget=" + (backTarget != null ? backTarget : "self")).forward(req, res);
     }
 
     public boolean checkSession(HttpServletRequest req, HttpServletResponse res) throws IOException, ServletException {
@@ -298,7 +299,7 @@ System.out.println("DEBUG: " + req.getRequestURI());
 
             // Performing the task related to the web site service requested
             // If the requested service is the login or registration one, a valid session is not required
-            if (req.getRequestURI().indexOf("Login") != -1 || req.getRequestURI().indexOf("Registration") != -1) {
+            if (req.getServletPath().indexOf("Login") != -1 || req.getServletPath().indexOf("Registration") != -1) {
                 messagePar = performTask(req,res);
             }
             else {
@@ -393,7 +394,9 @@ System.out.println("DEBUG: " + req.getRequestURI());
                 }
             }
             else if (format.equals("DOWNLOAD")) {
-                sbFilename.append("." + suffix);
+                if (suffix != null) {
+                    sbFilename.append("." + suffix);
+                }
                 res.setContentType("application/x-force-download");
                 sbContentDispValue.append("attachment");
             }
