@@ -3,15 +3,20 @@ package com.portal.servlet;
 import com.elvafen.util.UserForLogin;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
  /**
  * LoadMenuServlet.java : Group info menu loading servlet
  */
 public class LoadMenuServlet extends GenericServlet {
+
+    private static final String MENU_NAMES = LoadMenuServlet.class.getName() + ".menuNames";
 
     public LoadMenuServlet() {
         super();
@@ -26,12 +31,13 @@ public class LoadMenuServlet extends GenericServlet {
         try {
             // getting the group described by parameter
             String menu = (req.getParameter("m") != null ? req.getParameter("m") : "*");
-            String menuBeanName = (req.getParameter("n") != null ? req.getParameter("n") : "companymenu");
+            String menuBeanName = (req.getParameter("n") != null && isMenuAttribute(req.getSession(), req.getParameter("n")) ? req.getParameter("n") : "companymenu");
             String menuIndex = (req.getParameter("i") != null && isForwardablePath(req.getParameter("i")) ? req.getParameter("i") : "/groupIndex.jsp");
             pp.setLayer(new EJBLoginInterface());
             UserForLogin usr = pp.getLayer().extGetMenu(menu);
             if (usr != null) {
                 req.getSession().setAttribute(menuBeanName, usr);
+                markMenuAttribute(req.getSession(), menuBeanName);
                 getServletContext().getRequestDispatcher(menuIndex).forward(req, res);
             }
             else {
@@ -42,6 +48,29 @@ public class LoadMenuServlet extends GenericServlet {
             callErrorPage("Login function", ex, req, res);
         }
         return messagePar;
+    }
+
+    private static boolean isMenuAttribute(HttpSession session, String name) {
+        if (name.equals(MENU_NAMES)) {
+            return false;
+        }
+        if (session.getAttribute(name) == null) {
+            return true;
+        }
+        Object names = session.getAttribute(MENU_NAMES);
+        return names instanceof Set && ((Set<?>) names).contains(name);
+    }
+
+    private static void markMenuAttribute(HttpSession session, String name) {
+        Object names = session.getAttribute(MENU_NAMES);
+        Set<String> set = new HashSet<String>();
+        if (names instanceof Set) {
+            for (Object o : (Set<?>) names) {
+                set.add(String.valueOf(o));
+            }
+        }
+        set.add(name);
+        session.setAttribute(MENU_NAMES, set);
     }
 
     private static boolean isForwardablePath(String path) {
