@@ -34,6 +34,10 @@ public class LoginServlet extends GenericServlet {
             UserForLogin usr = pp.getUserPwdId(usrPar, pwdPar);
 
             if (usr != null) {
+                HttpSession oldSession = req.getSession(false);
+                if (oldSession != null) {
+                    oldSession.invalidate();
+                }
                 HttpSession session = req.getSession(true);
                 if (session != null) {
                     company = getGSDataBroker().extfindCompany();
