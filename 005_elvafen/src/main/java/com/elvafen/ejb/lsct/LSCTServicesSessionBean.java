@@ -44,7 +44,7 @@ public class LSCTServicesSessionBean implements LSCTServicesSession
 	 * Code/description pair used to fill selection lists; toString returns the description so the
 	 * label shows when the item is printed.
 	 */
-	class Item implements Form.Selectable, Serializable
+	static class Item implements Form.Selectable, Serializable
 	{
 		private String code = null;
 		private String description = null;
