@@ -304,7 +304,7 @@ public class LSCTServiceBroker {
      * @return		A vector of instances of the container class IsoST
      */
     public Vector getReeferISOSTs(String filter, ServletContext cacheContext) throws Exception {
-        return getISOSTs(filter, cacheContext, CACHED_REEFER_ISO_ST_CODELIST);
+        return getISOSTs(filter, cacheContext, CACHED_REEFER_ISO_ST_CODELIST + "." + filter);
     }
 
 
