@@ -442,9 +442,12 @@ public class MCTServicesSessionBean implements MCTServicesSession {
 		CustomsDeclarationEntity entity = new CustomsDeclarationEntity(id);
 		try {
 	        entity = findCustomsDeclaration(entity.getCustomsDeclarationEntityPK());
+			if (entity == null) throw new EJBException(sessionName + " removeCustomsDeclaration: customs declaration not found " + id);
+			// A row whose FSIGMA is 'S' or NULL is not deleted, so false is returned and no log
+			// row is written.
+			if (entity.getFsigma() == null || "S".equals(entity.getFsigma().trim())) return false;
 			removeCustomsDeclarationByPrimaryKey(entity.getCustomsDeclarationEntityPK());
-			// The log row is written and true is returned whether or not the native DELETE matched
-			// a row. The visit, handling, unit and customer values for the log come from the
+			// The visit, handling, unit and customer values for the log come from the
 			// row as read before the DELETE.
 			logCustomsDeclarationUpdate(DELETE,id,entity.getFvis(),entity.getFhdid(),entity.getFconte(),entity.getFcospe());
 		  	return true;
