@@ -132,6 +132,7 @@ public class TSDataBroker
         Throwable t = null;
         while(true){
             t = re.detail;
+            if (t == null) return false;
             try{
                  re = (RemoteException)t;
             } catch(ClassCastException cce){
@@ -209,9 +210,9 @@ public class TSDataBroker
             }
             catch (Exception ex)
             {
-                if (retry >= maxRetry || (ex.getMessage().indexOf("Connection reset by peer") < 0 &&
-                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") < 0))
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") < 0 &&
+                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") < 0))
                     throw new PortalException("TSDataBroker> createViewBroker()", ex);
                 isRetry = true;
                 retry++;
@@ -224,7 +225,7 @@ public class TSDataBroker
             }
             Thread.yield();
         }
-        while (retry < maxRetry && isRetry);
+        while (retry <= maxRetry && isRetry);
         return v;
     }
 
@@ -258,9 +259,9 @@ public class TSDataBroker
             catch (Exception ex)
             {
                 if (retry >= maxRetry ||
-                        (ex.getMessage().indexOf("Connection reset by peer") < 0 &&
-                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") < 0))
+                        (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") < 0 &&
+                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") < 0))
                     throw new PortalException("TSDataBroker> createViewBroker()", ex);
                 isRetry = true;
                 retry++;
@@ -273,7 +274,7 @@ public class TSDataBroker
             }
             Thread.yield();
         }
-        while (retry < maxRetry && isRetry);
+        while (retry <= maxRetry && isRetry);
         // put the condition and show the n-th page
         v.setCondition(conditionPar);
         v.setConditionOut(conditionOutPar);
@@ -621,9 +622,9 @@ public class TSDataBroker
 
             } catch (Exception ex) {
 
-                if (retry < 3 && (ex.getMessage().indexOf("Connection reset by peer") >= 0
-                        || ex.getMessage().indexOf("StaleConnectionException") >= 0
-                        || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
+                if (retry < 3 && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0
+                        || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0
+                        || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
                     isRetry = true;
                     retry = retry + 1;
 
@@ -637,7 +638,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry);
+        } while (retry <= 3 && isRetry);
         v = (Vector) coll;
         try {
             if (dsName.indexOf("SOGEMAR") >= 0) {
@@ -749,7 +750,7 @@ public class TSDataBroker
             } else
                 newV = v;
         } catch (Exception ex) {
-            System.out.println("GSDataBroker extFindAggregateFilterUnits: " + ex.getMessage());
+            throw new ServletException("TSDataBroker: extFindAggregateFilterUnits", ex);
         }
 
         vb.setVectorResult(newV);
@@ -1009,7 +1010,7 @@ public class TSDataBroker
 				// Transient failures are recognised only by text in the exception message. Any
 				// other failure, or one that arrives once retry has reached 3, is wrapped in a
 				// PortalException.
-				if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") < 0 && ex.getMessage().indexOf("StaleConnectionException") < 0 && ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") < 0))
+				if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") < 0 && String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 && String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") < 0))
 					throw new PortalException("(Data Broker) extFindCustomsDocumentUnits method", ex);
 				
 				isRetry = true;
@@ -1023,7 +1024,7 @@ public class TSDataBroker
 			
 			Thread.yield();
 			
-		} while (retry < 3 && isRetry);
+		} while (retry <= 3 && isRetry);
 
 		return v;
 	}
@@ -1430,13 +1431,11 @@ public class TSDataBroker
               catch (Exception ex) {
                  // Only these three message fragments count as transient; any other exception is
                  // wrapped in a ServletException at once. Each transient failure waits five
-                 // seconds, and interruption of that sleep is ignored. With the counter checked
-                 // after incrementing, there are at most three calls in all. If the third also
-                 // fails transiently, the loop ends without throwing and coll keeps its earlier
-                 // value.
-                 if((retry < 3) && (ex.getMessage().indexOf("Connection reset by peer")>=0
-                    || (ex.getMessage().indexOf("StaleConnectionException")>=0)
-                    || (ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK")>=0))){
+                 // seconds, and interruption of that sleep is ignored. After three transient
+                 // failures one more call is made, and its failure is thrown.
+                 if((retry < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer")>=0
+                    || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException")>=0)
+                    || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>=0))){
                       isRetry = true;
                       retry++;
                       try{
@@ -1450,7 +1449,7 @@ public class TSDataBroker
                   }
               }
               Thread.yield();
-          }while((retry < 3) && (isRetry));
+          }while((retry <= 3) && (isRetry));
           // The bean's result must be a Vector, or this cast throws ClassCastException.
           v.setVectorResult((Vector)coll);
         }
@@ -1623,8 +1622,8 @@ public class TSDataBroker
                         // wrapped and rethrown at once.
                         if (ex.toString().indexOf("StaleConnectionException") >= 0 ||
                             ex.toString().indexOf("Connection reset by peer") >= 0) {
-                            // At most three calls are made, 5 s apart: retry goes 0, 1, 2, 3, and
-                            // the loop stops at 3.
+                            // At most three retries are made, 5 s apart: retry goes 0, 1, 2, 3, and
+                            // a failure at 3 is thrown.
                             if (retry < 3) {
                                 isRetry = true;
                                 retry++;
@@ -1644,7 +1643,7 @@ public class TSDataBroker
                             throw new ServletException("TSDataBroker: extFindUnits",ex);
                      }
                        Thread.yield();
-                }while(retry < 3 && isRetry);
+                }while(retry <= 3 && isRetry);
                 v.setVectorResult((java.util.Vector)coll);
             }
       return v;
@@ -1764,11 +1763,11 @@ public class TSDataBroker
                 isRetry = false;
               v = getETerminalBean().findVesselLoadDischList(dsName,condition, conditionReport,rightsPar);
             }catch(Exception ex){
-                // This retry also covers TRANSACTION_ROLLEDBACK. The limit is the same three calls
+                // This retry also covers TRANSACTION_ROLLEDBACK. The limit is the same three retries
                 // 5 s apart, and an interrupt during the pause is ignored.
-                if (retry < 3 && (ex.getMessage().indexOf("Connection reset by peer") >= 0 ||
-                                  ex.getMessage().indexOf("StaleConnectionException") >= 0 ||
-                                  ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
+                if (retry < 3 && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+                                  String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 ||
+                                  String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
                     isRetry = true;
                     retry++;
                     try {
@@ -1780,7 +1779,7 @@ public class TSDataBroker
                   throw new ServletException("TSDataBroker: extFindVesselLoadDischList",ex);
             }
             Thread.yield();
-        }while(retry < 3 && isRetry);
+        }while(retry <= 3 && isRetry);
         return v;
   }
 
@@ -1896,7 +1895,7 @@ public class TSDataBroker
 				// Only a message naming one of the three transient errors is retried, and anything
 				// else is wrapped and rethrown at once. connRetries counts failed attempts, and
 				// the loop stops once it reaches 3.
-				if ((connRetries < 3) && (ex.getMessage().indexOf("Connection reset by peer") >= 0 || ex.getMessage().indexOf("StaleConnectionException") >= 0 || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
+				if ((connRetries < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
 					isRetry = true;
 					connRetries++;
 					try { 
@@ -1910,7 +1909,7 @@ public class TSDataBroker
 				}
 			} 
 			Thread.yield();
-		} while (connRetries < 3 && isRetry);
+		} while (connRetries <= 3 && isRetry);
 		return v;
 	}
 	
@@ -2004,7 +2003,7 @@ public class TSDataBroker
 				v = getETerminalBean().findVesselLoadDischList(dataSourceName, reportCriteria, reportAction, rights, reportTypePar);
 			} catch (Exception ex) { 
 	
-				if ((connRetries < 3) && (ex.getMessage().indexOf("Connection reset by peer") >= 0 || ex.getMessage().indexOf("StaleConnectionException") >= 0 || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
+				if ((connRetries < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
 					isRetry = true;
 					connRetries++;
 					try { 
@@ -2016,7 +2015,7 @@ public class TSDataBroker
 				}
 			} 
 			Thread.yield();
-		} while (connRetries < 3 && isRetry);
+		} while (connRetries <= 3 && isRetry);
 		return v;
 	}
 
@@ -2042,7 +2041,7 @@ public class TSDataBroker
 				v = getETerminalBean().findVesselMoves(dataSourceName, reportCriteria);
 			} catch (Exception ex) { 
 	
-				if ((connRetries < 3) && (ex.getMessage().indexOf("Connection reset by peer") >= 0 || ex.getMessage().indexOf("StaleConnectionException") >= 0 || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
+				if ((connRetries < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
 					isRetry = true;
 					connRetries++;
 					try { 
@@ -2054,7 +2053,7 @@ public class TSDataBroker
 				}
 			} 
 			Thread.yield();
-		} while (connRetries < 3 && isRetry);
+		} while (connRetries <= 3 && isRetry);
 		v.setIsOwner(false);
 		// A user with a "T" right on the vessel's inbound or outbound line and service for this
 		// terminal gets the filtered move list. Anyone else is marked as owner and gets the result
@@ -2093,7 +2092,7 @@ public class TSDataBroker
 			v.setIsOwner(true);
 			return v;
 		}
-		if (vMoves.size() == 0) v.setVvCarrierMovesDetails(vMoves);
+		v.setVvCarrierMovesDetails(vMoves);
 		return v;
 	}
 	
@@ -2170,7 +2169,7 @@ public class TSDataBroker
 				}
 			} 
 			Thread.yield();
-		} while (connRetries < 3 && isRetry);
+		} while (connRetries <= 3 && isRetry);
 		return v;
 	}
 
@@ -2290,9 +2289,8 @@ public class TSDataBroker
                 catch (Exception ex) {
                         // Only failures whose message contains one of these three texts are
                         // retried; any other exception goes straight to the outer catch. At most
-                        // three calls are made, and each matching failure, the last included, is
-                        // followed by a 5 s pause, so up to 15 s of waiting.
-                        if ((retry < 3) && ((ex.getMessage().indexOf("Connection reset by peer") >= 0) || (ex.getMessage().indexOf("StaleConnectionException") >= 0) || (ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
+                        // three retries are made, each after a 5 s pause, so up to 15 s of waiting.
+                        if ((retry < 3) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
                             isRetry = true;
                             retry++;
                             try {
@@ -2307,7 +2305,7 @@ public class TSDataBroker
                 }
                 // This runs on every pass, successful or not, before the loop test.
                 Thread.yield();
-            } while ((retry < 3) && (isRetry));
+            } while ((retry <= 3) && (isRetry));
 
             // A Collection of any other type fails this cast with ClassCastException, which the
             // outer catch wraps.
@@ -2418,9 +2416,9 @@ public class TSDataBroker
                     coll =  getETerminalBean().findVessel2TruckList(jndiName, condition, conditionReport, rightsPar, reportTypePar); 
                 }
                 catch (Exception ex) {
-                        // Same retry rule as the rail listing: three matching failures at most,
-                        // then the loop ends.
-                        if ((retry < 3) && ((ex.getMessage().indexOf("Connection reset by peer") >= 0) || (ex.getMessage().indexOf("StaleConnectionException") >= 0) || (ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
+                        // Same retry rule as the rail listing: three retries at most, then the
+                        // failure goes to the outer catch.
+                        if ((retry < 3) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
                             isRetry = true;
                             retry++;
                             try {
@@ -2434,7 +2432,7 @@ public class TSDataBroker
                         }
                 }
                 Thread.yield();
-            } while ((retry < 3) && (isRetry));
+            } while ((retry <= 3) && (isRetry));
 
             v = (Vector) coll;
 
@@ -2547,9 +2545,9 @@ public class TSDataBroker
                     coll =  getETerminalBean().findVessel2VesselList(jndiName, condition, conditionReport, rightsPar, reportTypePar); 
                 }
                 catch (Exception ex) {
-                        // Same retry rule as the rail listing: three matching failures at most,
-                        // then the loop ends.
-                        if ((retry < 3) && ((ex.getMessage().indexOf("Connection reset by peer") >= 0) || (ex.getMessage().indexOf("StaleConnectionException") >= 0) || (ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
+                        // Same retry rule as the rail listing: three retries at most, then the
+                        // failure goes to the outer catch.
+                        if ((retry < 3) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
                             isRetry = true;
                             retry++;
                             // An interrupt during the pause is ignored and the next attempt goes
@@ -2563,7 +2561,7 @@ public class TSDataBroker
                         }
                 }
                 Thread.yield();
-            } while ((retry < 3) && (isRetry));
+            } while ((retry <= 3) && (isRetry));
 
             v = (Vector) coll;
 
@@ -2911,7 +2909,7 @@ public class TSDataBroker
 					v = getETerminalBean().findVesselLoadDischList(dsName, condition, conditionReport, rights, reportType);
 
 				} catch (Exception ex) {
-					if ((retry < 3) && (ex.getMessage().indexOf("Connection reset by peer") >= 0 || ex.getMessage().indexOf("StaleConnectionException") >= 0 || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
+					if ((retry < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
 						isRetry = true;
 						retry++;
 						try {
@@ -2923,7 +2921,7 @@ public class TSDataBroker
 					}
 				}
 				Thread.yield();
-			} while ((retry < 3) && isRetry);
+			} while ((retry <= 3) && isRetry);
 
 			return v;
 
@@ -3029,12 +3027,11 @@ public class TSDataBroker
 				catch ( java.lang.Exception e ) 
 				{
 					// Only these three message fragments count as transient, and any other failure
-					// is rethrown at once. After the third matching failure, retry reaches 3 and
-					// the loop ends without rethrowing. At most three calls are made, and the
-					// caller then gets null.
-					if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-							e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-									e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+					// is rethrown at once. After the third matching failure, retry reaches 3, and
+					// a failure of the next call is rethrown.
+					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+									String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
 						isRetry = true;
 						retry++;
@@ -3053,7 +3050,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry < 3 && isRetry);			
+			while(retry <= 3 && isRetry);			
 			// A null collection yields null. A result that is not a Vector throws
 			// ClassCastException, which is wrapped below.
 			v = (java.util.Vector)coll;		
@@ -3106,9 +3103,9 @@ public class TSDataBroker
 				}
 				catch ( java.lang.Exception e ) 
 				{
-					if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-							e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-									e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+									String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
 						isRetry = true;
 						retry++;
@@ -3123,7 +3120,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry < 3 && isRetry);			
+			while(retry <= 3 && isRetry);			
 		}  
 		catch ( java.lang.Exception rex ) 
 		{
@@ -3198,9 +3195,9 @@ public class TSDataBroker
 				}
 				catch ( java.lang.Exception e ) 
 				{
-					if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-							e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-									e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+									String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
 						isRetry = true;
 						retry++;
@@ -3215,7 +3212,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry < 3 && isRetry);			
+			while(retry <= 3 && isRetry);			
 			v = (java.util.Vector)coll;		
 		}  catch ( java.lang.Exception rex ) 
 		{
@@ -3244,9 +3241,9 @@ public class TSDataBroker
 				}
 				catch ( java.lang.Exception e ) 
 				{
-					if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-							e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-							e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+							String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
 						isRetry = true;
 						retry++;
@@ -3261,7 +3258,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry < 3 && isRetry);			
+			while(retry <= 3 && isRetry);			
 		}  
 		catch ( java.lang.Exception rex ) 
 		{
@@ -3287,9 +3284,9 @@ public class TSDataBroker
 				}
 				catch ( java.lang.Exception e ) 
 				{
-					if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-							e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-							e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+							String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
 						isRetry = true;
 						retry++;
@@ -3304,7 +3301,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry < 3 && isRetry);			
+			while(retry <= 3 && isRetry);			
 		}  
 		catch ( java.lang.Exception rex ) 
 		{
@@ -3333,9 +3330,9 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-						e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-						e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
 					isRetry = true;
 					retry++;
@@ -3350,7 +3347,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry < 3 && isRetry);			
+		while(retry <= 3 && isRetry);			
 		
     	return v;
 	} 
@@ -3370,9 +3367,9 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-						e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-						e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
 					isRetry = true;
 					retry++;
@@ -3387,7 +3384,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry < 3 && isRetry);			
+		while(retry <= 3 && isRetry);			
 		
     	return v;
 	}
@@ -3407,9 +3404,9 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-						e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-						e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
 					isRetry = true;
 					retry++;
@@ -3424,7 +3421,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry < 3 && isRetry);			
+		while(retry <= 3 && isRetry);			
 		
     	return v;
 	}
@@ -3447,9 +3444,9 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-						e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-						e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
 					isRetry = true;
 					retry++;
@@ -3464,7 +3461,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry < 3 && isRetry);			
+		while(retry <= 3 && isRetry);			
 		
 		return lockStr;
 	}
@@ -3520,9 +3517,9 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-						         e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-						         e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+						         String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+						         String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
 					isRetry = true;
 					retry++;
@@ -3537,7 +3534,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry < 3 && isRetry);			
+		while(retry <= 3 && isRetry);			
 		
 		return v;
 	}
@@ -3594,9 +3591,9 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (e.getMessage().indexOf("Connection reset by peer") >= 0 ||
-						e.getMessage().indexOf("StaleConnectionException") >= 0 || 
-						e.getMessage().indexOf("TRANSACTION_ROLLEDBACK") >= 0))
+				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
+						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
 					isRetry = true;
 					retry++;
@@ -3611,7 +3608,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry < 3 && isRetry);			
+		while(retry <= 3 && isRetry);			
 		
 		return v;
 	}
@@ -3624,7 +3621,7 @@ public class TSDataBroker
     // Utilita per ottenere lo stato delle unita di uno spedizioniere doganale per una visita nave
     public Vector extfindCustomsForwarderUnitStatus(String CFCode, String vesselVisit, String terminalPar) throws Exception {
         // Looks up the unit status with both the terminal code and its derived data source name.
-        // Returns null when the lookup yields nothing or every attempt hit a transient error.
+        // Returns null when the lookup yields nothing; a transient error on every attempt is thrown.
         Vector v = null;
         boolean isRetry = false;
         String dsName = null;
@@ -3641,9 +3638,9 @@ public class TSDataBroker
                 // Only messages containing one of these three texts count as transient; any other
                 // failure is wrapped in a ServletException tagged with the method name and thrown
                 // on the first attempt.
-                if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") <0 && 
-                                                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                                                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") <0)) {
+                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                                                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                                                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extfindCustomsForwarderUnitStatus", ex);
                 } else {
                     isRetry = true;
@@ -3655,7 +3652,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry == true);
+        } while (retry <= 3 && isRetry == true);
 
         return v;
     }
@@ -3673,9 +3670,9 @@ public class TSDataBroker
                 isRetry = false;
                 v = this.getETerminalBean().findImo(liftingIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") <0 && 
-                                                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                                                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") <0)) {
+                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                                                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                                                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetImo", ex);
                 } else {
                     isRetry = true;
@@ -3687,7 +3684,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry == true);
+        } while (retry <= 3 && isRetry == true);
 
         return v;
     }
@@ -3723,9 +3720,9 @@ public class TSDataBroker
                 isRetry = false;
                 lifting = this.getETerminalBean().findLiftingByPrimaryKey(idPar, dsName);
             } catch (Exception ex) {
-                if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") <0 && 
-                                                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                                                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") <0)) {
+                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                                                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                                                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetLiftingByPrimaryKey", ex);
                 } else {
                     isRetry = true;
@@ -3737,7 +3734,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry == true);
+        } while (retry <= 3 && isRetry == true);
 
         // A lifting that was not found is returned as null without enrichment. Otherwise every
         // list is set to a non-null Vector, except depIVA outside LSCT.
@@ -3856,9 +3853,9 @@ public class TSDataBroker
                 isRetry = false;
                 lifting = this.getETerminalBean().findLiftingInfoA3(contnumPar, EJBCommon.getDataSourceName(terminalPar));
             } catch (Exception ex) {
-                if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") <0 && 
-                                                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                                                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") <0)) {
+                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                                                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                                                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetLiftingInfoA3", ex);
                 } else {
                     isRetry = true;
@@ -3870,7 +3867,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry == true);
+        } while (retry <= 3 && isRetry == true);
 
         if (lifting != null) {
             try {
@@ -3927,9 +3924,9 @@ public class TSDataBroker
                 isRetry = false;
                 v = this.getETerminalBean().findOrder(liftingIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") <0 && 
-                                                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                                                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") <0)) {
+                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                                                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                                                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetOrder", ex);
                 } else {
                     isRetry = true;
@@ -3941,7 +3938,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry == true);
+        } while (retry <= 3 && isRetry == true);
 
         return v;
     }
@@ -3959,9 +3956,9 @@ public class TSDataBroker
                 isRetry = false;
                 r = this.getETerminalBean().findRailVisit(visitIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") <0 && 
-                                                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                                                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") <0)) {
+                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                                                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                                                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetRailVisit", ex);
                 } else {
                     isRetry = true;
@@ -3973,7 +3970,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry == true);
+        } while (retry <= 3 && isRetry == true);
 
         return r;
     }
@@ -3991,9 +3988,9 @@ public class TSDataBroker
                 isRetry = false;
                 v = this.getETerminalBean().findTruckVisit(visitIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") <0 && 
-                                                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                                                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") <0)) {
+                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                                                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                                                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetTruckVisit", ex);
                 } else {
                     isRetry = true;
@@ -4005,7 +4002,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry == true);
+        } while (retry <= 3 && isRetry == true);
 
         return v;
     }
@@ -4024,9 +4021,9 @@ public class TSDataBroker
                 isRetry = false;
                 v = this.getETerminalBean().findVesselVisit(visitIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (ex.getMessage().indexOf("Connection reset by peer") <0 && 
-                                                        ex.getMessage().indexOf("StaleConnectionException") < 0 &&
-                                                        ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK") <0)) {
+                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                                                        String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
+                                                        String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetVesselVisit", ex);
                 } else {
                     isRetry = true;
@@ -4038,23 +4035,21 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry < 3 && isRetry == true);
+        } while (retry <= 3 && isRetry == true);
 
         return v;
     }
 
     /**
-     * Looks up the session bean by its class name on every call, with no caching. Returns null
-     * when the lookup fails, so the caller's call then fails inside its retry loop.
+     * Looks up the session bean by its class name on every call, with no caching. Throws a
+     * RuntimeException carrying the naming exception when the lookup fails.
      */
     public EJBSessionTerminal getETerminalBean() {
         try {
             Object objRef = EJBCommon.getIc().lookup("java:global/CSIPortal-J2EE6/EJBSessionTerminalBean");
             return (EJBSessionTerminal) objRef;
         } catch (NamingException ex) {
-            System.out.println("getETerminalBean, naming exception" + ex.getMessage());
-            ex.printStackTrace();
-            return null;
+            throw new RuntimeException("getETerminalBean, naming exception", ex);
         }
     }
 
@@ -5169,12 +5164,11 @@ public class TSDataBroker
 			        s=this.getETerminalBean().findCarrierVesselBasedFilename(dsName, condition, rightsPar);
 			}catch(Exception ex)
 			{
-			    // retry is checked before it is incremented, so there are at most three calls,
-			    // each failure followed by a 5 second wait. If the third also fails with a listed
-			    // message, the loop ends and null is returned.
-			    if(retry<3 && (ex.getMessage().indexOf("Connection reset by peer")>=0
-				          || ex.getMessage().indexOf("StaleConnectionException")>=0
-				          || ex.getMessage().indexOf("TRANSACTION_ROLLEDBACK")>=0))
+			    // retry is checked before it is incremented, so there are at most three retries,
+			    // each after a 5 second wait. A failure of the fourth call is thrown.
+			    if(retry<3 && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer")>=0
+				          || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException")>=0
+				          || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>=0))
 			    {
 		     		  isRetry=true;
 				  retry++;
@@ -5186,7 +5180,7 @@ public class TSDataBroker
                             else throw new ServletException("TSDataBroker: extFindCarrierVesselBasedFilename", ex);
 			} 
 			Thread.yield();
-	    	} while(retry<3 && isRetry);
+	    	} while(retry<=3 && isRetry);
 
 		return s;
 	}
