@@ -662,7 +662,12 @@ public class GenericServiceBroker
                                */
                                Thread.sleep(5000);
                            }
-                           catch (InterruptedException iex) {}
+                           catch (InterruptedException iex)
+                           {
+                               Thread.currentThread().interrupt();
+                               throw new PortalException("GenericServiceBroker.executeMethodWithRetry> Interrupted: "
+                                                         + methodName + ": ", targetEx);
+                           }
                        }
                    }
                    else
