@@ -284,6 +284,8 @@ public class GenericSessionBean implements GenericSession
 					rs.close();
 					rs = null;
 				}
+				if (ps != null)
+					ps.close();
 				ps = con.prepareStatement(query[i]);
 				ps.setQueryTimeout(QUERY_TIMEOUT);
 				if (queryPars != null && queryPars[i] != null)
@@ -376,7 +378,8 @@ public class GenericSessionBean implements GenericSession
 	 */
 	public boolean executeRRStoredProcedure(String procName, Object[] inPars, Object[][] outPars, String dsName)
 	{
-		return ((Boolean)executeStoredProcedure(procName, inPars, outPars, dsName, Connection.TRANSACTION_REPEATABLE_READ)).booleanValue();
+		Object result = executeStoredProcedure(procName, inPars, outPars, dsName, Connection.TRANSACTION_REPEATABLE_READ);
+		return !(result instanceof Boolean) || ((Boolean)result).booleanValue();
 	}
 
 	/**
@@ -403,7 +406,8 @@ public class GenericSessionBean implements GenericSession
 	 */
 	public boolean executeStoredProcedure(String procName, Object[] inPars, String dsName, int isolationLevel)
 	{
-		return ((Boolean)executeStoredProcedure(procName, inPars, (Object[][])null, dsName, isolationLevel)).booleanValue();
+		Object result = executeStoredProcedure(procName, inPars, (Object[][])null, dsName, isolationLevel);
+		return !(result instanceof Boolean) || ((Boolean)result).booleanValue();
 	}
 
 	/**
