@@ -48,10 +48,23 @@ public class DataDef
         // The literal is built as month/day/year, the reverse of the day/month order getdatastr1
         // and getdatastr2 produce. Both bounds are inclusive. A null parameter stays null through
         // digitsOnly and is concatenated as the text "null".
-        ResultSet resultSet = statement.executeQuery("SELECT VVID, VVCARRIERNAMEDESCR FROM VESSELVISIT (nolock) WHERE VVETA>=#" + month1 + "/" + day1 + "/" + year1 + "# AND VVETA<=#" + month2 + "/" + day2 + "/" + year2 + "#");
-        // The statement is left open on purpose, because closing a JDBC Statement also closes the
-        // ResultSet stored here.
+        ResultSet resultSet = null;
+        try
+        {
+            resultSet = statement.executeQuery("SELECT VVID, VVCARRIERNAMEDESCR FROM VESSELVISIT (nolock) WHERE VVETA>=#" + month1 + "/" + day1 + "/" + year1 + "# AND VVETA<=#" + month2 + "/" + day2 + "/" + year2 + "#");
+        }
+        finally
+        {
+            if (resultSet == null)
+                statement.close();
+        }
+        // The statement stays open until the next call replaces it, because closing a JDBC
+        // Statement also closes the ResultSet stored here.
+        Statement previous = lastStatement;
+        lastStatement = statement;
         setstr(resultSet);
+        if (previous != null)
+            previous.close();
     }
 
     // Keeps only the digits of a date part so it cannot alter the query
@@ -986,6 +999,7 @@ public class DataDef
 
     boolean ch;
     ResultSet rs;
+    private Statement lastStatement;
     int day1Int;
     String daystr1;
     int day2Int;
