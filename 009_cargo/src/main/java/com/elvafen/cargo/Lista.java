@@ -223,7 +223,7 @@ public RecordsLista get_RecList(int i){return RecLS[i];}
 
 	
 	/**
-	 * Reads only the first lun-11 characters: a 21-character "yyyy-mm-dd hh:mm:ss.f" becomes
+	 * Reads the first lun-11 characters, at most ten: a 21-character "yyyy-mm-dd hh:mm:ss.f" becomes
 	 * "dd/mm/yyyy".
 	 */
 	public final String convStrDate(Object sd) {
@@ -234,7 +234,7 @@ public RecordsLista get_RecList(int i){return RecLS[i];}
 		char[] chdate= s2.toCharArray();
 		char[] chdate1 = new char[10];
 		int j=0;
-		for(j=0;j<lun-11;j++){
+		for(j=0;(j<lun-11)&(j<10);j++){
 			
 			if(((j!=4)&(j!=7))){
 				if(j<4) chdate1[j+6] = chdate[j];
