@@ -368,7 +368,7 @@ public class MMA {
 	}
 	public void reset_recA(){
            
-		for (int r=0; r<26;r++){recA[r]="";}
+		for (int r=0; r<recA.length;r++){recA[r]="";}
 	
    }
 
@@ -490,7 +490,8 @@ public class MMA {
 
 	}
 	/**
-	 * Same rules as in Lista, except that an empty s comes back at once.
+	 * Keeps the characters before the first '.', as in Lista; with an 'E' it keeps the digits
+	 * before it without the point, so "1.25E3" gives "125". An empty s comes back at once.
 	 */
 	public String convStrWeight1(String s) {
 		
@@ -501,7 +502,7 @@ public class MMA {
 		char[] ch= s.toCharArray();
 		
 		int ind;
-		for(ind=0;((ind<l-1)&(ch[ind]!='E')&(ch[ind]!='.'));ind++){
+		for(ind=0;((ind<l-1)&(ch[ind]!='E')&((ch[ind]!='.')|(s.indexOf('E')>=0)));ind++){
 			contcar++;
 		}
 		
@@ -517,14 +518,12 @@ public class MMA {
 		}
 		else if(ch[ind]=='E'){
 			
-			char[] ch1= new char[contcar-1];
-			
+			char[] ch1= new char[(s.lastIndexOf('.',ind)<0) ? contcar : contcar-1];
+			int k=0;
 			for(int j=0;j<contcar;j++){
-				if(j!=1){
-					if(j<2) 
-						ch1[j] = ch[j];
-					else
-						ch1[j-1] = ch[j];
+				if(ch[j]!='.'){
+					ch1[k] = ch[j];
+					k++;
 				}
 			}
 			s1=new String(ch1);
@@ -626,18 +625,25 @@ public class MMA {
 		String TYPE="A";
 		PreparedStatement st5=c.prepareStatement("SELECT * FROM REG WHERE VISIT=? AND TYPE= ?",
 		                                ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_UPDATABLE);
+		ResultSet rst5=null;
+		try{
 		st5.setString(1,visit);
 		st5.setString(2,TYPE);
-		ResultSet rst5=st5.executeQuery();
+		rst5=st5.executeQuery();
 		
         rst5.beforeFirst();
         // Only the first matching row is deleted.
         rst5.next();
 		rst5.deleteRow();
 		
-		
-		rst5.close();
+		}finally{
+		try{
+		if(rst5!=null)
+			rst5.close();
+		}finally{
 		st5.close();
+		}
+		}
 		// The select statement is already closed when the insert runs.
 		this.InsREG_A(c,visit);
 
