@@ -619,8 +619,8 @@ public class MMP {
 			char[] ch = s.toCharArray();
 			
 			// The last character is never tested inside the loop but is checked just below. A '.'
-			// before any 'E' wins: "12.50" returns "12" and "12." returns "12".
-			while ((ind < l-1) & (ch[ind] != 'E') & (ch[ind] != '.')) {
+			// ends the scan only when there is no 'E': "12.50" returns "12" and "12." returns "12".
+			while ((ind < l-1) & (ch[ind] != 'E') & ((ch[ind] != '.') | (s.indexOf('E') >= 0))) {
 				contcar++;
 				ind++;
 			}
@@ -641,13 +641,15 @@ public class MMP {
 				ch1 = new char[l2];
 			
 		
-				// copia i caratteri prima della 'E' saltando quello in posizione 1
+				// copia i caratteri prima della 'E' saltando il punto decimale
+				if (s.lastIndexOf('.', ind) < 0) {
+					ch1 = new char[contcar];
+				}
+				int k = 0;
 				for (int j = 0; j < contcar; j++) {
-					if (j != 1) {
-						if (j < 2) {
-							ch1[j] = ch[j];
-						} else
-							ch1[j - 1] = ch[j];
+					if (ch[j] != '.') {
+						ch1[k] = ch[j];
+						k++;
 					}
 				}
 				s11 = new String(ch1);
@@ -770,9 +772,11 @@ public class MMP {
 			// naviga sul REG indicando il VISIT
 			PreparedStatement st5 = c.prepareStatement("SELECT * FROM REG WHERE VISIT=? AND TYPE= ?",
 					ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_UPDATABLE);
+			ResultSet rst5 = null;
+			try {
 			st5.setString(1, visit);
 			st5.setString(2, TYPE);
-			ResultSet rst5 = st5.executeQuery();
+			rst5 = st5.executeQuery();
 			//elimino la riga del manifesto
 			rst5.beforeFirst();
 			// Only the first row for this visit with type P is deleted. If there is none, next()
@@ -780,8 +784,11 @@ public class MMP {
 			// updatable result sets.
 			rst5.next();
 			rst5.deleteRow();
-			rst5.close();
-			st5.close();
+			} finally {
+				if (rst5 != null)
+					rst5.close();
+				st5.close();
+			}
 			
 			//inserisco le parti in REG->manifesto
 			InsREG_P(c, visit);
@@ -802,6 +809,7 @@ public class MMP {
 			// The values are positional: office, signer, number, date, visit, type. They must
 			// match the REG column order.
 			PreparedStatement pstmt5 = c.prepareStatement("INSERT INTO REG VALUES (?,?,?,?,?,?)");
+			try {
 			pstmt5.setString(1,OFFICECD);
 			pstmt5.setString(2,SIGNERCD);
 			pstmt5.setString(3,DOCNUM);
@@ -809,7 +817,9 @@ public class MMP {
 			pstmt5.setString(5,visit);
 			pstmt5.setString(6,TYPE);
 			pstmt5.execute();
-			pstmt5.close();
+			} finally {
+				pstmt5.close();
+			}
 		}
 		
 		public void setRecMf(RecordsManifestoP[] manifestoPs) {
