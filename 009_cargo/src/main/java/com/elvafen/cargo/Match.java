@@ -227,7 +227,7 @@ public class Match {
             return s1;
         }
         if (ch[ind]=='E'){
-            char[] ch1 = new char[contcar-1];
+            char[] ch1 = new char[contcar < 2 ? contcar : contcar-1];
             for (int j = 0; j < contcar; j++){
                 if (j != 1) {
                     if (j < 2) ch1[j] = ch[j];
