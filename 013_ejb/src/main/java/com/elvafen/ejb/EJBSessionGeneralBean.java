@@ -98,8 +98,8 @@ public class EJBSessionGeneralBean implements EJBSessionGeneral {
                     + "(select cucompany as cudescr, cucode, 'CUSTOMER' as cutype, count(*) "
                     + "from customer "
                     + "where ucase(cucscompanycode) = 'SOGEMAR' "
-                    + "and cugroupcsi is null "
-                    + "or cugroupcsi = 'VAR' "
+                    + "and (cugroupcsi is null "
+                    + "or cugroupcsi = 'VAR') "
                     + "group by cucompany,cucode) "
                     + "ORDER BY cudescr";
 
@@ -322,8 +322,8 @@ public class EJBSessionGeneralBean implements EJBSessionGeneral {
                     "union " + 
                     "(select cucompany as cudescr, cucode as linecodeunique ,cucode, cucompany, cugroupcsi, cudescrcsi ,count(*) " +  
                     "from customer " + 
-                    "where cucscompanycode = 'Sogemar' and cugroupcsi is null " + 
-                    "or cugroupcsi = 'VAR' " + 
+                    "where cucscompanycode = 'Sogemar' and (cugroupcsi is null " + 
+                    "or cugroupcsi = 'VAR') " + 
                     "group by cucompany,cucode, cucode,cucompany, cugroupcsi, cudescrcsi) " + 
                     "order by cudescr";
 
@@ -1653,7 +1653,7 @@ public class EJBSessionGeneralBean implements EJBSessionGeneral {
 
             selectStr = "SELECT NEWS.ID, NEWS.TYPE, NEWS.VALID_FROM, NEWS.VALID_TO, NEWS.TITLE, NEWS.TEXT, NEWS.TITLE_EN, NEWS.TEXT_EN, "
                     + "COMPANY.CPCOMPANYDESCR, NEWS.PIC1, NEWS.PIC2, NEWS.ATT1, NEWS.ATT2, NEWS.SOURCE, NEWS.SOURCE_LINK, USER.USFULLNAME FROM "
-                    + "NEWS,COMPANY LEFT OUTER JOIN USER ON USER.ID = NEWS.PUBLISHER";
+                    + "COMPANY,NEWS LEFT OUTER JOIN USER ON USER.ID = NEWS.PUBLISHER";
 
             orderByStr = " ORDER BY NEWS.VALID_FROM DESC";
 
