@@ -289,7 +289,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
 					+ (terminalModel.equals("LSCT")?" and (l1.lirecstatus <> 'D' or l1.lirecstatus is null) ":"") 
 					+ condition 
 					+ " group by licompany,limovementtype,line2.linecodeunique, line3.linecodeunique,"
-					+ "line1.linecodeunique, line1.linedescription "
+					+ "line1.linecodeunique, line1.linedescription, liservicecode "
 					+" order by line1.linedescription, line1.linecodeunique";
 			ps = jdbcConn.prepareStatement(stmt);
 			
@@ -941,7 +941,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
      switch (dbtype){
        case 1://Oracle
         if (dsNamePar.startsWith("SOGEMAR")) {
-         stmt = "select l1.literminalcode,l1.licontnum,l1.licarriertype as licarriertypein,l1.liimdgflag, "+
+         stmt = "select null as vvcarrierin, null as vvcarrierout, l1.literminalcode,l1.licontnum,l1.licarriertype as licarriertypein,l1.liimdgflag, "+
                 "l1.liisosz,l1.lioverflag,l1.lireeferflag,l1.liweight,l1.lilinecode  as lilinecodein," +
                 "line1.linecodeunique as codeuniquein, l1.limovementdate,l1.lipoacode, l1.lipoadescr," +
                 "l1.lipolcode,l1.lipodcode,l1.libooking, l2.licarriertype as licarriertypeout," +
@@ -1275,8 +1275,8 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
                 			result1.getString("vvvisitstatus") : ""; 
                 vvata=result1.getTimestamp("vvata");
     			vvatd=result1.getTimestamp("vvatd");
-                vvlinein = result1.getString("vvlinein").trim();
-                vvlineout = result1.getString("vvlineout").trim();
+                vvlinein = result1.getString("vvlinein") != null ? result1.getString("vvlinein").trim() : "";
+                vvlineout = result1.getString("vvlineout") != null ? result1.getString("vvlineout").trim() : "";
                 String vvservicein =result1.getString("vvservicecodein") !=null ?result1.getString("vvservicecodein").trim():"";
                 String vvserviceout = result1.getString("vvservicecodeout") !=null ?result1.getString("vvservicecodeout").trim():"";
                 
@@ -1504,11 +1504,11 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
                    	  "l1.lifdestcode,l1.lifdestdescr,l1.lidamageflag,l1.limovementdate,l1.limovementstatus, l2.licarriertype,"+
                    	  "line1.linecodeunique as codeunique,l1.lilinedescr,l1.licustforwcode,l1.licustforwdescr, l1.liliftingin,"+
                    	  "l1.livisit,l1.liwaggonnumber,l1.listowageposition, l1.liliftingout,l1.liliftingoutexec,l1.liservicecode ";
-			  		ps1 = jdbcConn.prepareStatement(stmt+conditionReport);
-					ps1.setLong(1,visit);
+			  		ps = jdbcConn.prepareStatement(stmt+conditionReport);
+					ps.setLong(1,visit);
 					
-					ps1.setQueryTimeout(45);
-			  		result = ps1.executeQuery();
+					ps.setQueryTimeout(45);
+			  		result = ps.executeQuery();
 			  		
         			while (result.next())
         			{
@@ -1589,7 +1589,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
         				}
 					}	
 					
-					EJBCommon.closeResources(ps1,result,null);
+					EJBCommon.closeResources(ps,result,null);
         		}
 			}
 
@@ -1694,11 +1694,11 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
                          " l1.liliftingin,l1.livisit,l1.liwaggonnumber,l1.listowageposition,"+
                          " l1.liliftingout,l1.liliftingoutexec,l1.liservicecode ";
                          
-                    ps1 = jdbcConn.prepareStatement(stmt+conditionReport);
-                    ps1.setLong(1,visit);                       
+                    ps = jdbcConn.prepareStatement(stmt+conditionReport);
+                    ps.setLong(1,visit);                       
 
-                    ps1.setQueryTimeout(45);
-                    result = ps1.executeQuery();
+                    ps.setQueryTimeout(45);
+                    result = ps.executeQuery();
                       
                     while (result.next())
                     {
@@ -1785,7 +1785,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
                         }
                     }   
                     
-                    EJBCommon.closeResources(ps1,result,null);
+                    EJBCommon.closeResources(ps,result,null);
                 }
             }
 
@@ -2223,6 +2223,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
 			while(result.next())
 			{
 				carrier = new CarrierMoves();
+				theDetail = new Vector();
 				long visit = 0;
 				visit = result.getLong("vvid");
 				carrier.setVvCarrierNameDescr(result.getString("vvcarriernamedescr"));
@@ -3138,7 +3139,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
 	        if(terminalModel.equals("SOGEMAR")) {
 	            stmt = "select licontnum from line ,lifting, dual where licarriertype = 'R' and lilinecode = linecode(+) and "+condRemote+" order by licontnum asc";
 		        psRefreshLifting = jdbcRemoteConn.prepareStatement("UPDATE lifting SET litimestamp = SYSDATE WHERE licontnum = ?");
-		        psRefreshDelTracing = jdbcRemoteConn.prepareStatement("UPDATE deltracing, lifting SET dttimestamp = SYSDATE WHERE liid = dtid AND licontnum = ?");
+		        psRefreshDelTracing = jdbcRemoteConn.prepareStatement("UPDATE deltracing SET dttimestamp = SYSDATE WHERE dtid IN (SELECT liid FROM lifting WHERE licontnum = ?)");
 	        } else if(terminalModel.equals("LSCT")) {
 	            stmt = "select licontnum from line (nolock), lifting (nolock) where licarriertype = 'V' and (lirecstatus <> 'D' or lirecstatus is null) and "+condRemote+" order by licontnum asc";
 		        psRefreshLifting = jdbcRemoteConn.prepareStatement("UPDATE lifting SET litimestamp = GETDATE() WHERE licontnum = ?");
@@ -3299,17 +3300,17 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
         	String query = null;
             jdbcConn = EJBCommon.checkConnection(dsNamePar);
             if (movTypePar.equals("IN"))
-            	query = "SELECT line3.linecodeunique as codeunique, line1.linecodeunique as vvlinein, line2.linecodeunique as vvlineout, lift.licontnum, lift.liid, lift.licommercialclass, lift.limovementtype, lift.lifull FROM vesselvisit vv (nolock) LEFT OUTER JOIN line line1 (nolock) ON (vvlinecodein = line1.linecode) LEFT OUTER JOIN line line2 (nolock) ON (vvlinecodeout = line2.linecode), lifting lift (nolock) LEFT OUTER JOIN line line3 (nolock) ON (lilinecode = line3.linecode) WHERE lift.livisit = vv.vvid AND licarriertype ='V' and vvid = ? AND LIMOVEMENTTYPE = 'IN' AND LICOMMERCIALCLASS NOT IN ('RS','SH') " +
+            	query = "SELECT line3.linecodeunique as codeunique, line1.linecodeunique as vvlinein, line2.linecodeunique as vvlineout, lift.licontnum, lift.liid, lift.licommercialclass, lift.limovementtype, lift.lifull, lift.lilinecode FROM vesselvisit vv (nolock) LEFT OUTER JOIN line line1 (nolock) ON (vvlinecodein = line1.linecode) LEFT OUTER JOIN line line2 (nolock) ON (vvlinecodeout = line2.linecode), lifting lift (nolock) LEFT OUTER JOIN line line3 (nolock) ON (lilinecode = line3.linecode) WHERE lift.livisit = vv.vvid AND licarriertype ='V' and vvid = ? AND LIMOVEMENTTYPE = 'IN' AND LICOMMERCIALCLASS NOT IN ('RS','SH') " +
             			(terminalModel.equals("LSCT") ? " AND (lift.lirecstatus <> 'D' OR lift.lirecstatus IS NULL) " : "") +
             			" ORDER BY LICONTNUM";
 			else 
 				query = 
-					"SELECT line3.linecodeunique as codeunique, line1.linecodeunique as vvlinein, line2.linecodeunique as vvlineout, lift.licontnum, lift.liid, lift.licommercialclass, lift.lifull, cus.cusnuma3, cus.cusdatea3, SUM(cus.CUSPARCELNR) AS parcels, CAST(SUM(cus.CUSWEIGHT) AS INTEGER) AS weight FROM vesselvisit vv (nolock) " +
+					"SELECT line3.linecodeunique as codeunique, line1.linecodeunique as vvlinein, line2.linecodeunique as vvlineout, lift.licontnum, lift.liid, lift.licommercialclass, lift.lifull, lift.lilinecode, cus.cusnuma3, cus.cusdatea3, SUM(cus.CUSPARCELNR) AS parcels, CAST(SUM(cus.CUSWEIGHT) AS INTEGER) AS weight FROM vesselvisit vv (nolock) " +
 					"LEFT OUTER JOIN line line1 (nolock) ON (vvlinecodein = line1.linecode) LEFT OUTER JOIN line line2 (nolock) ON (vvlinecodeout = line2.linecode), " +
 					"lifting lift (nolock) LEFT OUTER JOIN line line3 (nolock) ON (lilinecode = line3.linecode) LEFT OUTER JOIN customs cus (nolock) ON lift.liliftingin = cus.cusliftingid AND licommercialclass = 'TR' AND custype = 'M' " +
 					"WHERE lift.livisit = vv.vvid AND licarriertype ='V' AND vvid = ? " + "AND LIMOVEMENTTYPE = 'OUT' AND LICOMMERCIALCLASS NOT IN ('RS', 'SH') " +
 					(terminalModel.equals("LSCT") ? " AND (lift.lirecstatus <> 'D' OR lift.lirecstatus IS NULL) " : "") +
-					"GROUP BY line3.linecodeunique, line1.linecodeunique, line2.linecodeunique, lift.licontnum, lift.liid, lift.licommercialclass, lift.lifull, cus.cusnuma3, cus.cusdatea3 " +
+					"GROUP BY line3.linecodeunique, line1.linecodeunique, line2.linecodeunique, lift.licontnum, lift.liid, lift.licommercialclass, lift.lifull, lift.lilinecode, cus.cusnuma3, cus.cusdatea3 " +
 					"ORDER BY LICONTNUM";
             ps = jdbcConn.prepareStatement(query);
             ps.setString(1, vvid);
@@ -3557,7 +3558,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
                     theKeys.addElement(customs);
                     customs = null;
                 }
-                ps = null;
+                EJBCommon.closeResources(ps, result, null);
                 ps = jdbcConn.prepareStatement("select cuddocnr,cuddocdate,cuddescr, "
                                 + " cudvalidtime, cudendtime, cudtype from customsdetail " +
                                 (dsNamePar.equalsIgnoreCase("WEBDBSOGEMAR")?"":"(nolock)") +" where cudliftingid = ?");
@@ -3970,6 +3971,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
 			{
 				lifting = new Lifting();
 				
+				lifting.setId(result.getLong("liid"));
 				lifting.setMovementType(result.getString("limovementtype"));
 				lifting.setContNum(result.getString("licontnum"));
 				
