@@ -10,7 +10,6 @@ import java.util.Calendar;
 import java.util.Vector;
 import java.util.logging.Logger;
 
-import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 import javax.ejb.SessionContext;
 import javax.ejb.Stateless;
@@ -101,11 +100,11 @@ public class EJBSchedulerSessionBean implements EJBSchedulerSessionBeanLocal
             // a start at 10:00, it first fires at 10:15.
             time.add(Calendar.MINUTE,job.getFrequency());
 
-            // The period is frequency * 60000 ms in int arithmetic, so 15 gives 900000. Values
-            // above 35791 overflow. A negative period makes createTimer throw, which stops
+            // The period is frequency * 60000 ms in long arithmetic, so 15 gives 900000.
+            // A negative period makes createTimer throw, which stops
             // scheduling of the remaining jobs. The job is the timer info, so JobSchedule must
             // stay Serializable. Each call of initialize adds timers and cancels none.
-            t = ts.createTimer(time.getTime(), job.getFrequency()*60*1000, job);
+            t = ts.createTimer(time.getTime(), job.getFrequency()*60L*1000L, job);
 
             logger.info("Scheduling Job: " + job.toString()
 				+ " (next execution on " + t.getNextTimeout() + ")");
@@ -113,7 +112,6 @@ public class EJBSchedulerSessionBean implements EJBSchedulerSessionBeanLocal
     }
 
     /** Stops any scheduler running and cleans up the resources */
-    @PreDestroy
     public void destroyBean()
     {
 	this.clearAllSchedules();
