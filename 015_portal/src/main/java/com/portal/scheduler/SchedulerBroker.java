@@ -65,12 +65,17 @@ public class SchedulerBroker implements ServletContextListener
 
         try
         {
-            // Uses the cached field directly, so it relies on contextInitialized having looked it
-            // up.
-            ejbSchedulerSession.clearAllSchedules();
+            // Uses the cached field directly; if contextInitialized never looked it up there is
+            // nothing to clear.
+            if (ejbSchedulerSession != null)
+            {
+                ejbSchedulerSession.clearAllSchedules();
+            }
         }
         catch (EJBException ex)
         {
+            System.err.println(brokerName + " contextDestroyed: clearAllSchedules failed: " + ex);
+            ex.printStackTrace();
             // Dropping the cache forces a fresh lookup on the next startup.
             ejbSchedulerSession = null;
         }
