@@ -96,8 +96,11 @@ public class MCTIT {
 
         Portal.update("AS400_MCT", "UPDATE FBOLLVIS SET FSIGMA = 'S' WHERE FNUBOL = 'DM11' AND FCOSPE = 'CFM11'");
         Object id = Portal.query("AS400_MCT", "SELECT FCONTA FROM FBOLLVIS WHERE FNUBOL = 'DM11' AND FCOSPE = 'CFM11'").get(0)[0];
+        String cancellations = "SELECT 1 FROM HBOLLVIS WHERE HCONTA = ? AND HSTP = '4'";
+        int cancelled = Portal.query("AS400_MCT", cancellations, id).size();
         page = p.post(VISIT + "CFCustomsDocuments", "dauop", "delete", "fconta", "" + id);
         assertTrue(page, page.contains("Declaration " + id + " already sent: not deleted") && page.contains("<td>DM11</td>"));
+        assertEquals(cancelled, Portal.query("AS400_MCT", cancellations, id).size());
     }
 
     @Test

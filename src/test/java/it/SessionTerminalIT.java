@@ -15,6 +15,7 @@ import com.elvafen.ejb.EJBSessionTerminal;
 import com.elvafen.persistence.BookingOpen;
 import com.elvafen.persistence.CustomsCargo;
 import com.elvafen.persistence.CustomsDocUnit;
+import com.elvafen.persistence.Rights;
 import com.elvafen.persistence.UnitGoods;
 import com.elvafen.persistence.VesselVisit;
 import com.portal.util.Form;
@@ -79,6 +80,13 @@ public class SessionTerminalIT {
         assertEquals(2, open.size());
         assertEquals("TOTAL", ((BookingOpen) open.get(0)).getBookingNr());
         assertEquals(912002, ((BookingOpen) open.get(1)).getBookingOrder());
+    }
+
+    @Test
+    public void linesOfTheVoyageServices() {
+        Vector lines = term.countVesselVoyageServices(DS, " and vvid = 912001", new Vector(Arrays.asList(new Rights("I12L", "*ALL", "A", "LSCT"))));
+        assertEquals(1, lines.size());
+        assertEquals(Arrays.asList("I12L", "I12 Line"), Arrays.asList((String[]) lines.get(0)));
     }
 
     @Test

@@ -46,6 +46,6 @@ public class RightsTest {
     @Test
     public void goodsAccessForTheListedTypesOnly() {
         assertTrue(Rights.hasGoodsAccess(rights(new Rights("X", "*ALL", "C", "LSCT"), new Rights("X", "*ALL", "DOG", "LSCT"))));
-        assertFalse(Rights.hasGoodsAccess(rights(new Rights("X", "*ALL", "A", "LSCT"), new Rights("X", "*ALL", "CF", "LSCT"))));
+        assertFalse(Rights.hasGoodsAccess(rights(new Rights("X", "*ALL", "A", "LSCT"), new Rights("X", "*ALL", "CF", "LSCT"), new Rights("X", "*ALL", "T", "LSCT"))));
     }
 }
