@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J53/J30b: booking announcement and cooling order on the LSCT look-ups, then CreateCoparn. */
+/** Booking announcement and cooling order on the LSCT look-ups, then CreateCoparn. */
 public class CoparnIT {
 
     static final File COPARN = new File(Portal.DATA, "edi/coparn/lsct");

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J30a/J30: the delivery order form builds the units, CreateDelivery writes the COREOR file. */
+/** The delivery order form builds the units, CreateDelivery writes the COREOR file. */
 public class DeliveryIT {
 
     static final File IN = new File(Portal.DATA, "edi/in/deliv10");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J54: unit announcement from the menu page UnitAnnounce, through LSCTServiceBroker, against the JTIS stand-in. */
+/** Unit announcement from the menu page UnitAnnounce, through LSCTServiceBroker, against the JTIS stand-in. */
 public class JtisIT {
 
     @BeforeClass
