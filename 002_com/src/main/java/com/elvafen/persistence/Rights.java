@@ -189,7 +189,7 @@ public class Rights implements Serializable
        
 	       for (int i=0; i<rights.size(); i++)
 	       {
-	          r = (Rights)(Rights)rights.elementAt(i);
+	          r = (Rights)rights.elementAt(i);
 	          lineTest = r.getLine();
 	          serviceTest = r.getService();
 	          
@@ -221,7 +221,7 @@ public class Rights implements Serializable
  
 	       for (int i=0; i<rights.size(); i++)
 	       {
-	          String test = ((Rights)(Rights)rights.elementAt(i)).getType();
+	          String test = ((Rights)rights.elementAt(i)).getType();
 	          // Succeeds when the type enclosed in commas occurs in the list, e.g. "DOG" matches
 	          // via ",DOG,". The loop stops at the first such right.
 	          if (",E,INT,DOG,COM,MAN,".indexOf(","+test+",") != -1)

@@ -509,7 +509,7 @@ public class TSDataBroker
                     lineDescr = r.getSogemarDescription();
 
                     if (customerTypePar.equals("LINE")) {
-                        customerVector = gsDataBroker.addCustomerLineQuery(5, lineinPar);
+                        customerVector = gsDataBroker.addCustomerLineQuery(GSDataBroker.UNITS, lineinPar);
                         conditionRight = (String) customerVector.elementAt(customerVector.size() - 3);
                         if (!conditionRight.equals("")) {
                             conditionRight = " (" + conditionRight + ")";
@@ -517,7 +517,7 @@ public class TSDataBroker
                         reqCond.put("customer", lineDescr.replace('&', '-'));
                         reqCondition = reqCondition + "&customer=" + lineDescr.replace('&', '-');
                     } else if (customerTypePar.equals("GROUP")) {
-                        customerVector = gsDataBroker.addCustomerQuery(5,
+                        customerVector = gsDataBroker.addCustomerQuery(GSDataBroker.UNITS,
                                 lineinPar.startsWith("*") ? lineinPar.substring(1) : lineinPar);
                         conditionRight = (String) customerVector.elementAt(customerVector.size() - 3);
                         if (!conditionRight.equals("")) {
@@ -590,9 +590,9 @@ public class TSDataBroker
 
             if (lineinPar.trim().equalsIgnoreCase("")) {
                 if (dsName.indexOf("SOGEMAR") < 0) {
-                    conditionRight = gsDataBroker.addLineQueryAggregate(1, rightsPar, company);
+                    conditionRight = gsDataBroker.addLineQueryAggregate(GSDataBroker.LIFTING, rightsPar, company);
                 } else {
-                    customerVector = gsDataBroker.addCustomerQuery(5, rightsPar, company);
+                    customerVector = gsDataBroker.addCustomerQuery(GSDataBroker.UNITS, rightsPar, company);
                     conditionRight = (String) customerVector.elementAt(customerVector.size() - 2);
                     reqCond.put("?", (String) customerVector.elementAt(customerVector.size() - 1));
                     reqCondition = reqCondition + (String) customerVector.elementAt(customerVector.size() - 1);
@@ -622,7 +622,7 @@ public class TSDataBroker
 
             } catch (Exception ex) {
 
-                if (retry < 3 && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0
+                if (retry < maxRetry && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0
                         || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0
                         || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
                     isRetry = true;
@@ -638,7 +638,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry);
+        } while (retry <= maxRetry && isRetry);
         v = (Vector) coll;
         try {
             if (dsName.indexOf("SOGEMAR") >= 0) {
@@ -1010,7 +1010,7 @@ public class TSDataBroker
 				// Transient failures are recognised only by text in the exception message. Any
 				// other failure, or one that arrives once retry has reached 3, is wrapped in a
 				// PortalException.
-				if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") < 0 && String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 && String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") < 0))
+				if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") < 0 && String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 && String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") < 0))
 					throw new PortalException("(Data Broker) extFindCustomsDocumentUnits method", ex);
 				
 				isRetry = true;
@@ -1024,7 +1024,7 @@ public class TSDataBroker
 			
 			Thread.yield();
 			
-		} while (retry <= 3 && isRetry);
+		} while (retry <= maxRetry && isRetry);
 
 		return v;
 	}
@@ -1292,7 +1292,7 @@ public class TSDataBroker
 
             // lineinPar must be non-empty. An empty value, or a right of "T" for it, returns a
             // ViewBroker with count 0 and an error, and all conditions built above are discarded.
-            if (lineinPar.equalsIgnoreCase("") || gsDataBroker.getRight(rightsPar, company, lineinPar, 5).equalsIgnoreCase("T")) {
+            if (lineinPar.equalsIgnoreCase("") || gsDataBroker.getRight(rightsPar, company, lineinPar, GSDataBroker.UNITS).equalsIgnoreCase("T")) {
               if(v == null)  v = new ViewBroker();
               v.setCount(0);
               v.setErrorCondition((dsName.indexOf("SOGEMAR")>=0?"Invalid Customer specified!":"Invalid LINE specified!"));
@@ -1314,7 +1314,7 @@ public class TSDataBroker
               // customerTypePar must not be null. A value other than LINE, GROUP or CUSTOMER adds
               // no customer filter.
               if (customerTypePar.equals("LINE")) {
-                result = gsDataBroker.addCustomerLineQuery(5, lineinPar);
+                result = gsDataBroker.addCustomerLineQuery(GSDataBroker.UNITS, lineinPar);
 
                 // Only two positions of the returned vector are read: the third-last element
                 // filters rows and the second-last filters the count.
@@ -1330,7 +1330,7 @@ public class TSDataBroker
               }else if (customerTypePar.equals("GROUP")) {
                 // A leading "*" on the group code is dropped before the lookup, so "*G1" and "G1"
                 // query the same group.
-                result = gsDataBroker.addCustomerQuery(5, (lineinPar.startsWith("*")?lineinPar.substring(1):lineinPar));
+                result = gsDataBroker.addCustomerQuery(GSDataBroker.UNITS, (lineinPar.startsWith("*")?lineinPar.substring(1):lineinPar));
                 conditionRight = (String)result.elementAt(result.size() - 3);
                 if (!conditionRight.equals("")) conditionRight = " (" + conditionRight + ")";
                 if (!((String)result.elementAt(result.size() - 2)).equals("")) countCondition += " and (" +  (String)result.elementAt(result.size() - 2) + ")";
@@ -1345,7 +1345,7 @@ public class TSDataBroker
             }
           }
 
-        if (!lineoutPar.equalsIgnoreCase("") && gsDataBroker.getRight(rightsPar, company, lineoutPar, 5).equalsIgnoreCase("T")) {
+        if (!lineoutPar.equalsIgnoreCase("") && gsDataBroker.getRight(rightsPar, company, lineoutPar, GSDataBroker.UNITS).equalsIgnoreCase("T")) {
           if(v == null)  v = new ViewBroker();
           v.setCount(0);
           v.setErrorCondition("Invalid LINE specified!");
@@ -1433,7 +1433,7 @@ public class TSDataBroker
                  // wrapped in a ServletException at once. Each transient failure waits five
                  // seconds, and interruption of that sleep is ignored. After three transient
                  // failures one more call is made, and its failure is thrown.
-                 if((retry < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer")>=0
+                 if((retry < maxRetry) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer")>=0
                     || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException")>=0)
                     || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>=0))){
                       isRetry = true;
@@ -1449,7 +1449,7 @@ public class TSDataBroker
                   }
               }
               Thread.yield();
-          }while((retry <= 3) && (isRetry));
+          }while((retry <= maxRetry) && (isRetry));
           // The bean's result must be a Vector, or this cast throws ClassCastException.
           v.setVectorResult((Vector)coll);
         }
@@ -1525,7 +1525,7 @@ public class TSDataBroker
 
             // The whole query path sits inside this test. When no LINE/CUSTOMER is given, or the
             // right check returns T, control skips to the error result at the end of the method.
-            if(!linePar.equalsIgnoreCase("") && !gsDataBroker.getRight(rightsPar,company,linePar,5).equalsIgnoreCase("T")){//viene richiesta una LINE/CUSTOMER e l'utente non ha TUTTO
+            if(!linePar.equalsIgnoreCase("") && !gsDataBroker.getRight(rightsPar,company,linePar,GSDataBroker.UNITS).equalsIgnoreCase("T")){//viene richiesta una LINE/CUSTOMER e l'utente non ha TUTTO
 
                 if (dsName.indexOf("SOGEMAR") >= 0){
                     r = gsDataBroker.getSogemarRights(rightsPar,linePar);//controllo se gli è stato attribuito il CUSTOMER
@@ -1535,7 +1535,7 @@ public class TSDataBroker
                         lineDescr = r.getSogemarDescription();
                         if (customerTypePar.equals("LINE")){
                             //clausola where (privilegi)
-                            result = gsDataBroker.addCustomerLineQuery(5,linePar);
+                            result = gsDataBroker.addCustomerLineQuery(GSDataBroker.UNITS,linePar);
                             // The where fragment is the third element from the end, so the
                             // returned vector needs at least three entries.
                             conditionRight = (String)result.elementAt(result.size()-3);
@@ -1551,7 +1551,7 @@ public class TSDataBroker
                           // lookup, so "*ABC" and "ABC" query the same group.
                           linePar = (linePar.startsWith("*") ? linePar.substring(1) : linePar);
 
-                          result = gsDataBroker.addCustomerQuery(5,linePar);
+                          result = gsDataBroker.addCustomerQuery(GSDataBroker.UNITS,linePar);
                           conditionRight = (String)result.elementAt(result.size()-3);
                           if (!conditionRight.equals("")) {
                             conditionRight = " (" + conditionRight + ")";
@@ -1624,7 +1624,7 @@ public class TSDataBroker
                             ex.toString().indexOf("Connection reset by peer") >= 0) {
                             // At most three retries are made, 5 s apart: retry goes 0, 1, 2, 3, and
                             // a failure at 3 is thrown.
-                            if (retry < 3) {
+                            if (retry < maxRetry) {
                                 isRetry = true;
                                 retry++;
                                 try {
@@ -1643,7 +1643,7 @@ public class TSDataBroker
                             throw new ServletException("TSDataBroker: extFindUnits",ex);
                      }
                        Thread.yield();
-                }while(retry <= 3 && isRetry);
+                }while(retry <= maxRetry && isRetry);
                 v.setVectorResult((java.util.Vector)coll);
             }
       return v;
@@ -1765,7 +1765,7 @@ public class TSDataBroker
             }catch(Exception ex){
                 // This retry also covers TRANSACTION_ROLLEDBACK. The limit is the same three retries
                 // 5 s apart, and an interrupt during the pause is ignored.
-                if (retry < 3 && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+                if (retry < maxRetry && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 ||
                                   String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 ||
                                   String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
                     isRetry = true;
@@ -1779,7 +1779,7 @@ public class TSDataBroker
                   throw new ServletException("TSDataBroker: extFindVesselLoadDischList",ex);
             }
             Thread.yield();
-        }while(retry <= 3 && isRetry);
+        }while(retry <= maxRetry && isRetry);
         return v;
   }
 
@@ -1895,7 +1895,7 @@ public class TSDataBroker
 				// Only a message naming one of the three transient errors is retried, and anything
 				// else is wrapped and rethrown at once. connRetries counts failed attempts, and
 				// the loop stops once it reaches 3.
-				if ((connRetries < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
+				if ((connRetries < maxRetry) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
 					isRetry = true;
 					connRetries++;
 					try { 
@@ -1909,7 +1909,7 @@ public class TSDataBroker
 				}
 			} 
 			Thread.yield();
-		} while (connRetries <= 3 && isRetry);
+		} while (connRetries <= maxRetry && isRetry);
 		return v;
 	}
 	
@@ -2003,7 +2003,7 @@ public class TSDataBroker
 				v = getETerminalBean().findVesselLoadDischList(dataSourceName, reportCriteria, reportAction, rights, reportTypePar);
 			} catch (Exception ex) { 
 	
-				if ((connRetries < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
+				if ((connRetries < maxRetry) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
 					isRetry = true;
 					connRetries++;
 					try { 
@@ -2015,7 +2015,7 @@ public class TSDataBroker
 				}
 			} 
 			Thread.yield();
-		} while (connRetries <= 3 && isRetry);
+		} while (connRetries <= maxRetry && isRetry);
 		return v;
 	}
 
@@ -2041,7 +2041,7 @@ public class TSDataBroker
 				v = getETerminalBean().findVesselMoves(dataSourceName, reportCriteria);
 			} catch (Exception ex) { 
 	
-				if ((connRetries < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
+				if ((connRetries < maxRetry) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) { 
 					isRetry = true;
 					connRetries++;
 					try { 
@@ -2053,7 +2053,7 @@ public class TSDataBroker
 				}
 			} 
 			Thread.yield();
-		} while (connRetries <= 3 && isRetry);
+		} while (connRetries <= maxRetry && isRetry);
 		v.setIsOwner(false);
 		// A user with a "T" right on the vessel's inbound or outbound line and service for this
 		// terminal gets the filtered move list. Anyone else is marked as owner and gets the result
@@ -2154,7 +2154,7 @@ public class TSDataBroker
 				if (ex.toString().indexOf("StaleConnectionException") == -1 && ex.toString().indexOf("Connection reset by peer") == -1) { 
 					throw new ServletException("TSDataBroker: extFindVesselName", ex);
 				} 
-				if (connRetries >= 3) {
+				if (connRetries >= maxRetry) {
 					System.out.println("EJBSessionTerminal (findVesselName) after retry " + ex.toString());
 					throw new ServletException("TSDataBroker: extFindVesselName", ex);
 				}
@@ -2169,7 +2169,7 @@ public class TSDataBroker
 				}
 			} 
 			Thread.yield();
-		} while (connRetries <= 3 && isRetry);
+		} while (connRetries <= maxRetry && isRetry);
 		return v;
 	}
 
@@ -2290,7 +2290,7 @@ public class TSDataBroker
                         // Only failures whose message contains one of these three texts are
                         // retried; any other exception goes straight to the outer catch. At most
                         // three retries are made, each after a 5 s pause, so up to 15 s of waiting.
-                        if ((retry < 3) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
+                        if ((retry < maxRetry) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
                             isRetry = true;
                             retry++;
                             try {
@@ -2305,7 +2305,7 @@ public class TSDataBroker
                 }
                 // This runs on every pass, successful or not, before the loop test.
                 Thread.yield();
-            } while ((retry <= 3) && (isRetry));
+            } while ((retry <= maxRetry) && (isRetry));
 
             // A Collection of any other type fails this cast with ClassCastException, which the
             // outer catch wraps.
@@ -2418,7 +2418,7 @@ public class TSDataBroker
                 catch (Exception ex) {
                         // Same retry rule as the rail listing: three retries at most, then the
                         // failure goes to the outer catch.
-                        if ((retry < 3) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
+                        if ((retry < maxRetry) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
                             isRetry = true;
                             retry++;
                             try {
@@ -2432,7 +2432,7 @@ public class TSDataBroker
                         }
                 }
                 Thread.yield();
-            } while ((retry <= 3) && (isRetry));
+            } while ((retry <= maxRetry) && (isRetry));
 
             v = (Vector) coll;
 
@@ -2547,7 +2547,7 @@ public class TSDataBroker
                 catch (Exception ex) {
                         // Same retry rule as the rail listing: three retries at most, then the
                         // failure goes to the outer catch.
-                        if ((retry < 3) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
+                        if ((retry < maxRetry) && ((String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0) || (String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0) || (String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>= 0))) {
                             isRetry = true;
                             retry++;
                             // An interrupt during the pause is ignored and the next attempt goes
@@ -2561,7 +2561,7 @@ public class TSDataBroker
                         }
                 }
                 Thread.yield();
-            } while ((retry <= 3) && (isRetry));
+            } while ((retry <= maxRetry) && (isRetry));
 
             v = (Vector) coll;
 
@@ -2909,7 +2909,7 @@ public class TSDataBroker
 					v = getETerminalBean().findVesselLoadDischList(dsName, condition, conditionReport, rights, reportType);
 
 				} catch (Exception ex) {
-					if ((retry < 3) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
+					if ((retry < maxRetry) && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") >= 0 || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") >= 0 || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0)) {
 						isRetry = true;
 						retry++;
 						try {
@@ -2921,7 +2921,7 @@ public class TSDataBroker
 					}
 				}
 				Thread.yield();
-			} while ((retry <= 3) && isRetry);
+			} while ((retry <= maxRetry) && isRetry);
 
 			return v;
 
@@ -3029,7 +3029,7 @@ public class TSDataBroker
 					// Only these three message fragments count as transient, and any other failure
 					// is rethrown at once. After the third matching failure, retry reaches 3, and
 					// a failure of the next call is rethrown.
-					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+					if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 									String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
@@ -3050,7 +3050,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry <= 3 && isRetry);			
+			while(retry <= maxRetry && isRetry);			
 			// A null collection yields null. A result that is not a Vector throws
 			// ClassCastException, which is wrapped below.
 			v = (java.util.Vector)coll;		
@@ -3103,7 +3103,7 @@ public class TSDataBroker
 				}
 				catch ( java.lang.Exception e ) 
 				{
-					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+					if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 									String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
@@ -3120,7 +3120,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry <= 3 && isRetry);			
+			while(retry <= maxRetry && isRetry);			
 		}  
 		catch ( java.lang.Exception rex ) 
 		{
@@ -3195,7 +3195,7 @@ public class TSDataBroker
 				}
 				catch ( java.lang.Exception e ) 
 				{
-					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+					if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 									String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
@@ -3212,7 +3212,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry <= 3 && isRetry);			
+			while(retry <= maxRetry && isRetry);			
 			v = (java.util.Vector)coll;		
 		}  catch ( java.lang.Exception rex ) 
 		{
@@ -3241,7 +3241,7 @@ public class TSDataBroker
 				}
 				catch ( java.lang.Exception e ) 
 				{
-					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+					if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 							String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
@@ -3258,7 +3258,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry <= 3 && isRetry);			
+			while(retry <= maxRetry && isRetry);			
 		}  
 		catch ( java.lang.Exception rex ) 
 		{
@@ -3284,7 +3284,7 @@ public class TSDataBroker
 				}
 				catch ( java.lang.Exception e ) 
 				{
-					if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+					if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 							String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 							String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 					{
@@ -3301,7 +3301,7 @@ public class TSDataBroker
 				}
 				Thread.yield();
 			}
-			while(retry <= 3 && isRetry);			
+			while(retry <= maxRetry && isRetry);			
 		}  
 		catch ( java.lang.Exception rex ) 
 		{
@@ -3330,7 +3330,7 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+				if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
@@ -3347,7 +3347,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry <= 3 && isRetry);			
+		while(retry <= maxRetry && isRetry);			
 		
     	return v;
 	} 
@@ -3367,7 +3367,7 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+				if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
@@ -3384,7 +3384,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry <= 3 && isRetry);			
+		while(retry <= maxRetry && isRetry);			
 		
     	return v;
 	}
@@ -3404,7 +3404,7 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+				if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
@@ -3421,7 +3421,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry <= 3 && isRetry);			
+		while(retry <= maxRetry && isRetry);			
 		
     	return v;
 	}
@@ -3444,7 +3444,7 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+				if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
@@ -3461,7 +3461,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry <= 3 && isRetry);			
+		while(retry <= maxRetry && isRetry);			
 		
 		return lockStr;
 	}
@@ -3517,7 +3517,7 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+				if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 						         String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 						         String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
@@ -3534,7 +3534,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry <= 3 && isRetry);			
+		while(retry <= maxRetry && isRetry);			
 		
 		return v;
 	}
@@ -3591,7 +3591,7 @@ public class TSDataBroker
 			}
 			catch ( java.lang.Exception e ) 
 			{
-				if(retry < 3 && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
+				if(retry < maxRetry && (String.valueOf(e.getMessage()).indexOf("Connection reset by peer") >= 0 ||
 						String.valueOf(e.getMessage()).indexOf("StaleConnectionException") >= 0 || 
 						String.valueOf(e.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") >= 0))
 				{
@@ -3608,7 +3608,7 @@ public class TSDataBroker
 			}
 			Thread.yield();
 		}
-		while(retry <= 3 && isRetry);			
+		while(retry <= maxRetry && isRetry);			
 		
 		return v;
 	}
@@ -3638,7 +3638,7 @@ public class TSDataBroker
                 // Only messages containing one of these three texts count as transient; any other
                 // failure is wrapped in a ServletException tagged with the method name and thrown
                 // on the first attempt.
-                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
                                                         String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
                                                         String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extfindCustomsForwarderUnitStatus", ex);
@@ -3652,7 +3652,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry == true);
+        } while (retry <= maxRetry && isRetry == true);
 
         return v;
     }
@@ -3670,7 +3670,7 @@ public class TSDataBroker
                 isRetry = false;
                 v = this.getETerminalBean().findImo(liftingIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
                                                         String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
                                                         String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetImo", ex);
@@ -3684,7 +3684,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry == true);
+        } while (retry <= maxRetry && isRetry == true);
 
         return v;
     }
@@ -3720,7 +3720,7 @@ public class TSDataBroker
                 isRetry = false;
                 lifting = this.getETerminalBean().findLiftingByPrimaryKey(idPar, dsName);
             } catch (Exception ex) {
-                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
                                                         String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
                                                         String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetLiftingByPrimaryKey", ex);
@@ -3734,7 +3734,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry == true);
+        } while (retry <= maxRetry && isRetry == true);
 
         // A lifting that was not found is returned as null without enrichment. Otherwise every
         // list is set to a non-null Vector, except depIVA outside LSCT.
@@ -3853,7 +3853,7 @@ public class TSDataBroker
                 isRetry = false;
                 lifting = this.getETerminalBean().findLiftingInfoA3(contnumPar, EJBCommon.getDataSourceName(terminalPar));
             } catch (Exception ex) {
-                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
                                                         String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
                                                         String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetLiftingInfoA3", ex);
@@ -3867,7 +3867,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry == true);
+        } while (retry <= maxRetry && isRetry == true);
 
         if (lifting != null) {
             try {
@@ -3924,7 +3924,7 @@ public class TSDataBroker
                 isRetry = false;
                 v = this.getETerminalBean().findOrder(liftingIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
                                                         String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
                                                         String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetOrder", ex);
@@ -3938,7 +3938,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry == true);
+        } while (retry <= maxRetry && isRetry == true);
 
         return v;
     }
@@ -3956,7 +3956,7 @@ public class TSDataBroker
                 isRetry = false;
                 r = this.getETerminalBean().findRailVisit(visitIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
                                                         String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
                                                         String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetRailVisit", ex);
@@ -3970,7 +3970,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry == true);
+        } while (retry <= maxRetry && isRetry == true);
 
         return r;
     }
@@ -3988,7 +3988,7 @@ public class TSDataBroker
                 isRetry = false;
                 v = this.getETerminalBean().findTruckVisit(visitIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
                                                         String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
                                                         String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetTruckVisit", ex);
@@ -4002,7 +4002,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry == true);
+        } while (retry <= maxRetry && isRetry == true);
 
         return v;
     }
@@ -4021,7 +4021,7 @@ public class TSDataBroker
                 isRetry = false;
                 v = this.getETerminalBean().findVesselVisit(visitIdPar, dsNamePar);
             } catch (Exception ex) {
-                if (retry >= 3 || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
+                if (retry >= maxRetry || (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer") <0 && 
                                                         String.valueOf(ex.getMessage()).indexOf("StaleConnectionException") < 0 &&
                                                         String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK") <0)) {
                     throw new ServletException("TSDataBroker: extGetVesselVisit", ex);
@@ -4035,7 +4035,7 @@ public class TSDataBroker
                 }
             }
             Thread.yield();
-        } while (retry <= 3 && isRetry == true);
+        } while (retry <= maxRetry && isRetry == true);
 
         return v;
     }
@@ -5166,7 +5166,7 @@ public class TSDataBroker
 			{
 			    // retry is checked before it is incremented, so there are at most three retries,
 			    // each after a 5 second wait. A failure of the fourth call is thrown.
-			    if(retry<3 && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer")>=0
+			    if(retry < maxRetry && (String.valueOf(ex.getMessage()).indexOf("Connection reset by peer")>=0
 				          || String.valueOf(ex.getMessage()).indexOf("StaleConnectionException")>=0
 				          || String.valueOf(ex.getMessage()).indexOf("TRANSACTION_ROLLEDBACK")>=0))
 			    {
@@ -5180,7 +5180,7 @@ public class TSDataBroker
                             else throw new ServletException("TSDataBroker: extFindCarrierVesselBasedFilename", ex);
 			} 
 			Thread.yield();
-	    	} while(retry<=3 && isRetry);
+	    	} while(retry <= maxRetry && isRetry);
 
 		return s;
 	}

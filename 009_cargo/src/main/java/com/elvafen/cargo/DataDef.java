@@ -42,9 +42,8 @@ public class DataDef
         String month2 = digitsOnly(request.getParameter("selm1"));
         String day2 = digitsOnly(request.getParameter("selg1"));
         String year2 = digitsOnly(request.getParameter("sela1"));
-        // 1004 and 1008 are the JDBC values for TYPE_SCROLL_INSENSITIVE and CONCUR_UPDATABLE, so
-        // callers of getrs() can scroll back and forth over the rows.
-        Statement statement = connection.createStatement(1004, 1008);
+        // A scrollable result, so callers of getrs() can scroll back and forth over the rows.
+        Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
         // The literal is built as month/day/year, the reverse of the day/month order getdatastr1
         // and getdatastr2 produce. Both bounds are inclusive. A null parameter stays null through
         // digitsOnly and is concatenated as the text "null".
