@@ -740,7 +740,7 @@ public class TSDataBroker
 
                             }
                         }
-                        Object[] form = (Object[]) newV.toArray();
+                        Object[] form = newV.toArray();
                         Arrays.sort(form, CUSTOMER_NAME);
                         newV = new Vector(Arrays.asList(form));
                     }

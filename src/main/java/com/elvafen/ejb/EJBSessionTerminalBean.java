@@ -3958,7 +3958,7 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
 							"liid = ?";
 			}
 			
-			ps = (PreparedStatement) jdbcConn.prepareStatement(stmt);
+			ps = jdbcConn.prepareStatement(stmt);
 			ps.setString(1, liftingIdPar);
 			// The query is abandoned after 45 seconds, and the resulting exception is wrapped like
 			// any other.
@@ -3975,27 +3975,27 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
 				lifting.setMovementType(result.getString("limovementtype"));
 				lifting.setContNum(result.getString("licontnum"));
 				
-				lifting.setTerminalCode((String)result.getString("literminalcode"));
-				lifting.setTerminalDescr((String)result.getString("literminaldescr"));
-				lifting.setCompany((String)result.getString("licompany"));
-				lifting.setAcceptTerminalCode((String)result.getString("liacceptterminalcode"));
-				lifting.setAcceptTerminalDescr((String)result.getString("liacceptterminaldescr"));
-				lifting.setDelivTerminalCode((String)result.getString("lidelivterminalcode"));
-				lifting.setDelivTerminalDescr((String)result.getString("lidelivterminaldescr"));
-				lifting.setBooking((String)result.getString("libooking"));
-				lifting.setCommercialClass((String)result.getString("licommercialclass"));
-				lifting.setPark((String)result.getString("lipark"));
+				lifting.setTerminalCode(result.getString("literminalcode"));
+				lifting.setTerminalDescr(result.getString("literminaldescr"));
+				lifting.setCompany(result.getString("licompany"));
+				lifting.setAcceptTerminalCode(result.getString("liacceptterminalcode"));
+				lifting.setAcceptTerminalDescr(result.getString("liacceptterminaldescr"));
+				lifting.setDelivTerminalCode(result.getString("lidelivterminalcode"));
+				lifting.setDelivTerminalDescr(result.getString("lidelivterminaldescr"));
+				lifting.setBooking(result.getString("libooking"));
+				lifting.setCommercialClass(result.getString("licommercialclass"));
+				lifting.setPark(result.getString("lipark"));
 	
-				lifting.setIsoSz((String)result.getString("liisosz"));
-				lifting.setSize((String)result.getString("lisize"));
-				lifting.setHeigth((String)result.getString("liheight"));
+				lifting.setIsoSz(result.getString("liisosz"));
+				lifting.setSize(result.getString("lisize"));
+				lifting.setHeigth(result.getString("liheight"));
 				// JDBC column labels are matched case-insensitively, so "liType" reads the litype
 				// column.
-				lifting.setType((String)result.getString("liType"));
-				lifting.setCsc((String)result.getString("licsc"));
+				lifting.setType(result.getString("liType"));
+				lifting.setCsc(result.getString("licsc"));
 
-				lifting.setOverFlag((String)result.getString("lioverflag"));
-				lifting.setLockFlag((String)result.getString("lilock"));
+				lifting.setOverFlag(result.getString("lioverflag"));
+				lifting.setLockFlag(result.getString("lilock"));
 				// getInt returns 0 for SQL NULL, so a missing overhang, tare or weight cannot be
 				// told apart from a real zero; the same holds for the getFloat and getLong reads
 				// below.
@@ -4009,17 +4009,17 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
 				lifting.setMaxGrossWeight(result.getInt("limaxgrossweight"));
 	
 				lifting.setReeferFlag(result.getString("lireeferflag"));
-				lifting.setReeferSetType((String)result.getString("lireefersettype"));
+				lifting.setReeferSetType(result.getString("lireefersettype"));
 				lifting.setReeferSetValue(result.getFloat("lireefersetvalue"));
-				lifting.setReeferSetScale((String)result.getString("lireefersetscale"));
-				lifting.setReeferMinType((String)result.getString("lireefermintype"));
+				lifting.setReeferSetScale(result.getString("lireefersetscale"));
+				lifting.setReeferMinType(result.getString("lireefermintype"));
 				lifting.setReeferMinValue(result.getFloat("lireeferminvalue"));
-				lifting.setReeferMinScale((String)result.getString("lireeferminscale"));
-				lifting.setReeferMaxType((String)result.getString("lireefermaxtype"));
+				lifting.setReeferMinScale(result.getString("lireeferminscale"));
+				lifting.setReeferMaxType(result.getString("lireefermaxtype"));
 				lifting.setReeferMaxValue(result.getFloat("lireefermaxvalue"));
-				lifting.setReeferMaxScale((String)result.getString("lireefermaxscale"));
+				lifting.setReeferMaxScale(result.getString("lireefermaxscale"));
 	
-				lifting.setFull((String)result.getString("lifull"));
+				lifting.setFull(result.getString("lifull"));
 				lifting.setWeight(result.getInt("liweight"));
 				
 				//campi lifting da FS
@@ -4129,56 +4129,56 @@ public class EJBSessionTerminalBean implements EJBSessionTerminal {
 				
 				lifting.setImdgFlag(result.getString("liimdgflag"));
 				lifting.setFumigationFlag(result.getString("lifumigationflag"));
-				lifting.setInLLoadPlace((String)result.getString("liinlloadplace"));
-				lifting.setInLDestPlace((String)result.getString("liinldestplace"));
-				lifting.setPoaCode((String)result.getString("lipoacode"));
-				lifting.setPoaDescr((String)result.getString("lipoadescr"));
-				lifting.setPolCode((String)result.getString("lipolcode"));
-				lifting.setPolDescr((String)result.getString("lipoldescr"));
-				lifting.setPodCode((String)result.getString("lipodcode"));
-				lifting.setPodDescr((String)result.getString("lipoddescr"));
-				lifting.setFDestCode((String)result.getString("lifdestcode"));
-				lifting.setFDestDescr((String)result.getString("lifdestdescr"));
-				lifting.setDamageFlag((String)result.getString("lidamageflag"));
+				lifting.setInLLoadPlace(result.getString("liinlloadplace"));
+				lifting.setInLDestPlace(result.getString("liinldestplace"));
+				lifting.setPoaCode(result.getString("lipoacode"));
+				lifting.setPoaDescr(result.getString("lipoadescr"));
+				lifting.setPolCode(result.getString("lipolcode"));
+				lifting.setPolDescr(result.getString("lipoldescr"));
+				lifting.setPodCode(result.getString("lipodcode"));
+				lifting.setPodDescr(result.getString("lipoddescr"));
+				lifting.setFDestCode(result.getString("lifdestcode"));
+				lifting.setFDestDescr(result.getString("lifdestdescr"));
+				lifting.setDamageFlag(result.getString("lidamageflag"));
 	
 				lifting.setMovementDate(result.getTimestamp("limovementdate"));
-				lifting.setMovementStatus((String)result.getString("limovementstatus"));
+				lifting.setMovementStatus(result.getString("limovementstatus"));
 	
-				lifting.setCustomInfo((String)result.getString("licustominfo"));
-				lifting.setCustomStatus((String)result.getString("liscustomstatus"));
+				lifting.setCustomInfo(result.getString("licustominfo"));
+				lifting.setCustomStatus(result.getString("liscustomstatus"));
 				// Carrier type is the only field turned from null into an empty string; every
 				// other string field may be null.
 				lifting.setCarrierType((String) (result.getString("licarriertype") != null ? result.getString("licarriertype"): ""));
-				lifting.setServiceCode((String)result.getString("liservicecode"));
+				lifting.setServiceCode(result.getString("liservicecode"));
 				// The line code comes from the joined line table's linecodeunique, not from
 				// lilinecode, so it is null whenever the outer join finds no line row.
-				lifting.setLineCode((String)result.getString("codeunique"));
-				lifting.setLineDescr((String)result.getString("lilinedescr"));
-				lifting.setCustForwCode((String)result.getString("licustforwcode"));
-				lifting.setCustForwDescr((String)result.getString("licustforwdescr"));
-				lifting.setCustomPlace((String)result.getString("licustomplace"));
+				lifting.setLineCode(result.getString("codeunique"));
+				lifting.setLineDescr(result.getString("lilinedescr"));
+				lifting.setCustForwCode(result.getString("licustforwcode"));
+				lifting.setCustForwDescr(result.getString("licustforwdescr"));
+				lifting.setCustomPlace(result.getString("licustomplace"));
 				
 				lifting.setLiftingIn(result.getLong("liliftingin"));
 				lifting.setVisit(result.getLong("livisit"));
-				lifting.setWagonNumber((String)result.getString("liwaggonnumber"));
-				lifting.setStowagePosition((String)result.getString("listowageposition"));
-				lifting.setGoods((String)result.getString("ligoods"));
-				lifting.setCustOrder((String)result.getString("licustorder"));
+				lifting.setWagonNumber(result.getString("liwaggonnumber"));
+				lifting.setStowagePosition(result.getString("listowageposition"));
+				lifting.setGoods(result.getString("ligoods"));
+				lifting.setCustOrder(result.getString("licustorder"));
 				lifting.setOrder(result.getInt("liorder"));
 				
-				lifting.setRespCode((String)result.getString("lirespcode"));
-				lifting.setRespDescr((String)result.getString("lirespdescr"));
-				lifting.setCustomerCode((String)result.getString("licustomercode"));
-				lifting.setCustomerDescr((String)result.getString("licustomerdescr"));
-				lifting.setNextTerminalCode((String)result.getString("linextterminalcode"));		
+				lifting.setRespCode(result.getString("lirespcode"));
+				lifting.setRespDescr(result.getString("lirespdescr"));
+				lifting.setCustomerCode(result.getString("licustomercode"));
+				lifting.setCustomerDescr(result.getString("licustomerdescr"));
+				lifting.setNextTerminalCode(result.getString("linextterminalcode"));		
 
-				lifting.setEstimateNr((String)result.getString("liestimatenr"));
-				lifting.setAuthNr((String)result.getString("liauthnr"));
-				lifting.setContStatus((String)result.getString("licontstatus"));
+				lifting.setEstimateNr(result.getString("liestimatenr"));
+				lifting.setAuthNr(result.getString("liauthnr"));
+				lifting.setContStatus(result.getString("licontstatus"));
 
 				lifting.setLiftingOut(result.getLong("liliftingout"));
-				lifting.setLiftingOutExec((String)result.getString("liliftingoutexec"));
-				lifting.setNote((String)result.getString("linote"));
+				lifting.setLiftingOutExec(result.getString("liliftingoutexec"));
+				lifting.setNote(result.getString("linote"));
 				lifting.setTimeStamp(result.getTimestamp("litimestamp"));
 				lifting.setTransportType(result.getString("litransporttype"));
 			}

@@ -33,14 +33,14 @@ public class CustomsServlet extends GenericServlet {
 			String format0="000000";
             
             try {
-                 serviceContext = (req.getParameter("ServiceContext") != null)?(String)req.getParameter("ServiceContext"):"CustomsDocument";
+                 serviceContext = (req.getParameter("ServiceContext") != null)?req.getParameter("ServiceContext"):"CustomsDocument";
                  req.setAttribute("ServiceContext", serviceContext);
 
                  HttpSession session = req.getSession(false);
-                 customsDocNr=(req.getParameter("customdoc")!=null)?(String)req.getParameter("customdoc"):"";
+                 customsDocNr=(req.getParameter("customdoc")!=null)?req.getParameter("customdoc"):"";
                  // left-pad the document number with zeros to six digits
                  if (customsDocNr.length() < format0.length()) customsDocNr=format0.substring(0,format0.length()-customsDocNr.length())+customsDocNr;
-				 customsDocDate=(req.getParameter("date")!=null)&&(!req.getParameter("date").trim().equals(""))?java.sql.Timestamp.valueOf((String)req.getParameter("date")+" 00:00:00.000000000"):null;
+				 customsDocDate=(req.getParameter("date")!=null)&&(!req.getParameter("date").trim().equals(""))?java.sql.Timestamp.valueOf(req.getParameter("date")+" 00:00:00.000000000"):null;
                  if (session != null && session.getAttribute("userInfo") != null) {
                      user=(UserForLogin)session.getAttribute("userInfo");
                      customsV = getTSDataBroker().extfindCustomsDocumentByNumber(terminal,customsDocNr,customsDocDate);
