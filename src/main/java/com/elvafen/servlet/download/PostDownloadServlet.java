@@ -154,11 +154,11 @@ public class PostDownloadServlet extends GenericServlet {
                                 for (int i = 0; i < values.length; i++) {
                                     if (name.substring(0,1).equalsIgnoreCase("C")) {
                                         int stop = new Integer(name.substring(1,name.length())).intValue();
-                                        filesToSend.addElement((String)((FilesToDownload)user.getFilesDwnld().elementAt(stop)).getFilename());
+                                        filesToSend.addElement(((FilesToDownload)user.getFilesDwnld().elementAt(stop)).getFilename());
                                         newFilesDwnld.addElement(user.getFilesDwnld(stop));
                                     } else if (name.trim().length()>=8 && name.substring(0,8).equalsIgnoreCase("BPrtView")) {
                                         int stop = new Integer(name.substring(8,name.length())).intValue();
-                                        filesToSend.addElement((String)((FilesToDownload)user.getFilesDwnld().elementAt(stop)).getFilename());
+                                        filesToSend.addElement(((FilesToDownload)user.getFilesDwnld().elementAt(stop)).getFilename());
                                         newFilesDwnld.addElement(user.getFilesDwnld(stop));
                                     }
                                 }
@@ -172,7 +172,7 @@ public class PostDownloadServlet extends GenericServlet {
                             filesToSend.removeAllElements();
                             newFilesDwnld.removeAllElements();
                             for (int s = 0; s < user.getFilesDwnld().size(); s++) {
-                                filesToSend.addElement((String) user.getFilesDwnld(s).getFilename());
+                                filesToSend.addElement(user.getFilesDwnld(s).getFilename());
                                 newFilesDwnld.addElement(user.getFilesDwnld(s));
                             }
                             totDownl = filesToSend.size();
@@ -184,7 +184,7 @@ public class PostDownloadServlet extends GenericServlet {
                                 FilesToDownload f = (FilesToDownload) user.getFilesDwnld().elementAt(k);
                                 if (f.getStatus().trim().equalsIgnoreCase("NOTDOWNLOADED")) {
                                     totDownl++;
-                                    filesToSend.addElement((String) ((FilesToDownload)user.getFilesDwnld().elementAt(k)).getFilename());
+                                    filesToSend.addElement(((FilesToDownload)user.getFilesDwnld().elementAt(k)).getFilename());
                                     newFilesDwnld.addElement(user.getFilesDwnld(k));
                                 }
                             }
