@@ -36,6 +36,8 @@ public class DownloadIT {
         write("manifesti/LSCT/dl8a/rx/I8AA0101.M01", "MANIFEST M");
         write("manifesti/LSCT/dl8a/rx/I8AA0101.R01", "OUTCOME R");
         write("out/dl8x/x8.txt", "FOR THE MACHINE");
+        write("dichiarazioni/dl8a/rx/I8AT0101.T01", "DECLARATION A");
+        write("dichiarazioni/dl8ab/rx/I8BT0101.T01", "DECLARATION OF ANOTHER FOLDER");
     }
 
     static void row(String id, String cust, String file, String msg, String status, int count) throws Exception {
@@ -102,6 +104,14 @@ public class DownloadIT {
         Portal other = new Portal();
         other.login("dl8b", "dl8b");
         assertTrue(other.get("/servlet/BeforeDownload?actionSel=manifesti&t=LSCT").contains("No files found to download"));
+    }
+
+    @Test
+    public void declarationsOnlyFromTheCustomersOwnFolder() throws Exception {
+        Portal p = new Portal();
+        p.login("dl8a", "dl8a");
+        String list = p.get("/servlet/BeforeDownload?actionSel=dichiarazioni");
+        assertTrue(list, list.contains("I8AT0101.T01") && !list.contains("I8BT0101.T01"));
     }
 
     @Test
