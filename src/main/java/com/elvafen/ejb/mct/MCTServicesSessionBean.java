@@ -338,7 +338,7 @@ public class MCTServicesSessionBean implements MCTServicesSession {
 	/**
 	 * A code/description pair for selection lists. Color and the extra data are always null.
 	 */
-	class Item implements Form.Selectable, Serializable {
+	static class Item implements Form.Selectable, Serializable {
 		private String code = null;
 		private String description = null;
 
