@@ -274,7 +274,7 @@ public class TableSpec {
 			while ( en.hasMoreElements() ) {
 				ColumnSpec spec = (ColumnSpec)en.nextElement();
 				html.append("\t\t<td>");
-				html.append(escapeHTML(String.valueOf(rec.get(getColumnName(spec)))));
+				html.append(Form.escapeHtml(String.valueOf(rec.get(getColumnName(spec)))));
 				html.append("</td>");
 			}			
 			html.append("\n\t</tr>\n");
@@ -293,22 +293,6 @@ public class TableSpec {
 				sb.append(String.format("\\u%04x", (int)c));
 			} else {
 				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-	
-	private static String escapeHTML(String s) {
-		StringBuffer sb = new StringBuffer();
-		for ( int i=0; i<s.length(); i++ ) {
-			char c = s.charAt(i);
-			switch(c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&#39;"); break;
-			default: sb.append(c);
 			}
 		}
 		return sb.toString();

@@ -264,7 +264,7 @@ public final class Form implements Serializable {
 		return s.replaceAll("&(?!amp;)", "&amp;");
 	}
 
-	private static String escapeHtml(String s) {
+	public static String escapeHtml(String s) {
 		if (s == null)
 			return "";
 		// Working one character at a time means an "&amp;" already written is never escaped a

@@ -5,6 +5,7 @@ import com.elvafen.persistence.SingleMovement;
 import com.elvafen.util.UserForLogin;
 import com.portal.servlet.EJBLoginInterface;
 import com.portal.servlet.GenericServlet;
+import com.portal.util.Form;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -89,11 +90,11 @@ public class CreateDeliveryServlet extends GenericServlet {
 						if (isAuthorized == true)
 						{
 							countUnitValid++;
-							unitValid = unitValid.append(escapeHtml(unit)+"<br/>");
+							unitValid = unitValid.append(Form.escapeHtml(unit)+"<br/>");
 						}
 						else
 						{   
-							unitInvalid = unitInvalid.append(escapeHtml(unit)+" - " + deliv.getErrorMessage() +"<br/>");
+							unitInvalid = unitInvalid.append(Form.escapeHtml(unit)+" - " + deliv.getErrorMessage() +"<br/>");
 						}
 					}
 					
@@ -244,14 +245,14 @@ public class CreateDeliveryServlet extends GenericServlet {
 						logInter.extInsertMonitorIn(user,0,"");
 						if (countUnitValid == item.size())
 						{
-							messageResponse = "Delivery order "+nomeFile+" successfully sent to terminal "+escapeHtml(recipient)+".";
+							messageResponse = "Delivery order "+nomeFile+" successfully sent to terminal "+Form.escapeHtml(recipient)+".";
 							forwardResponse(req, res, "Uploaded files list", "/jspinclude/DO_status.jsp?msg="+
 								      URLEncoder.encode(messageResponse, "UTF-8"),2);
 						}
 						else
 						{
 							messageBuffer = new StringBuffer("Delivery order "+nomeFile+" successfully sent for ").append(
-								countUnitValid).append(" unit(s) to terminal ").append(escapeHtml(recipient)).append(".<br/><br/>");
+								countUnitValid).append(" unit(s) to terminal ").append(Form.escapeHtml(recipient)).append(".<br/><br/>");
 							messageBuffer = messageBuffer.append("Unit(s) included:<br/><br/>").append(unitValid).append(
 								"<br/>Units excluded:<br/><br/>").append(unitInvalid);
 							messageResponse=messageBuffer.toString();
@@ -261,7 +262,7 @@ public class CreateDeliveryServlet extends GenericServlet {
 					}
 					else
 					{
-						messageBuffer = new StringBuffer("Delivery order not sent to terminal ").append(escapeHtml(recipient)).append(
+						messageBuffer = new StringBuffer("Delivery order not sent to terminal ").append(Form.escapeHtml(recipient)).append(
 							" : no valid unit(s) found.<br/>");
 						messageBuffer = messageBuffer.append("<br/>Units excluded:<br/><br/>").append(unitInvalid);
 						messageResponse=messageBuffer.toString();
@@ -315,27 +316,6 @@ public class CreateDeliveryServlet extends GenericServlet {
 				sb.append('?');
 			}
 			sb.append(c);
-		}
-		return sb.toString();
-	}
-
-	// converte i caratteri speciali HTML contenuti nel valore
-	private static String escapeHtml(String value)
-	{
-		if (value == null)
-		{
-			return null;
-		}
-		StringBuffer sb = new StringBuffer(value.length());
-		for (int k = 0; k < value.length(); k++)
-		{
-			char c = value.charAt(k);
-			if (c == '<') sb.append("&lt;");
-			else if (c == '>') sb.append("&gt;");
-			else if (c == '&') sb.append("&amp;");
-			else if (c == '"') sb.append("&quot;");
-			else if (c == '\'') sb.append("&#39;");
-			else sb.append(c);
 		}
 		return sb.toString();
 	}
