@@ -63,12 +63,7 @@ public class LoadMenuServlet extends GenericServlet {
 
     private static void markMenuAttribute(HttpSession session, String name) {
         Object names = session.getAttribute(MENU_NAMES);
-        Set<String> set = new HashSet<String>();
-        if (names instanceof Set) {
-            for (Object o : (Set<?>) names) {
-                set.add(String.valueOf(o));
-            }
-        }
+        Set<String> set = (names instanceof Set ? (Set<String>) names : new HashSet<String>());
         set.add(name);
         session.setAttribute(MENU_NAMES, set);
     }
