@@ -354,17 +354,7 @@ public final class EJBCommon implements Serializable {
     if (model == null || dsName == null) {
       return false;
     }
-    if (model.equals("LSCT") && getTerminalModel(dsName).equals("LSCT")) {
-      return (true);
-    }
-    if (model.equals("MCT") && getTerminalModel(dsName).equals("MCT")) {
-      return (true);
-    }
-    if (model.equals("SOGEMAR") && getTerminalModel(dsName).equals("SOGEMAR")) {
-      return (true);
-    } else {
-      return (false);
-    }
+    return model.equals(getTerminalModel(dsName));
   }
 
   /**************************************************************************************************************/
