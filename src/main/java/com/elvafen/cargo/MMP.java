@@ -637,14 +637,11 @@ public class MMP {
 				return (s11);
 				 
 			}else if(ch[ind]=='E'){
-				l2=contcar-1; 
+				l2=(s.lastIndexOf('.', ind) < 0) ? contcar : contcar-1; 
 				ch1 = new char[l2];
 			
 		
 				// copia i caratteri prima della 'E' saltando il punto decimale
-				if (s.lastIndexOf('.', ind) < 0) {
-					ch1 = new char[contcar];
-				}
 				int k = 0;
 				for (int j = 0; j < contcar; j++) {
 					if (ch[j] != '.') {
