@@ -129,6 +129,8 @@ public class DownloadIT {
         user.login("dl8a", "dl8a");
         String page = user.get("/servlet/CallDownload?file=" + file + ".missing");
         assertTrue(page, page.contains("No files to download"));
+        page = user.get("/servlet/CallDownload?file=" + file);
+        assertTrue("another customer's file: " + page, page.contains("No files to download"));
     }
 
     @Test

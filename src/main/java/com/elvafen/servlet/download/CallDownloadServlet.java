@@ -32,7 +32,9 @@ public class CallDownloadServlet extends GenericServlet {
 			downloadFile = req.getParameter("file");
 			File f = new File(downloadFile);
 			File baseDir = new File(UserForLogin.getRootDir().trim()).getCanonicalFile();
-			boolean inBaseDir = isInsideDir(baseDir, f.getCanonicalFile());
+			// the customer's own folders, or the folder of the MMP files that DownloadMMP links to
+			boolean inBaseDir = isInsideDir(baseDir, f.getCanonicalFile(), user.getCustomer().getDirectory().trim())
+					|| isInsideDir(new File(baseDir, "manifesti/lsct/mmp"), f.getCanonicalFile(), null);
 			req.setAttribute("downloadFileIn", downloadFile);
 			req.setAttribute("downloadFileOut", new File(downloadFile).getName());
 			req.setAttribute("downloadContentType", "application/x-force-download");
@@ -56,11 +58,14 @@ public class CallDownloadServlet extends GenericServlet {
 		return messagePar;
 	}
 
-	private boolean isInsideDir(File baseDir, File file) {
+	// true when file lies below baseDir and, unless customerDir is null, below a folder of that name
+	private boolean isInsideDir(File baseDir, File file, String customerDir) {
+		boolean inCustomerDir = customerDir == null;
 		for (File p = file.getParentFile(); p != null; p = p.getParentFile()) {
 			if (p.equals(baseDir)) {
-				return true;
+				return inCustomerDir;
 			}
+			inCustomerDir |= p.getName().equals(customerDir);
 		}
 		return false;
 	}
