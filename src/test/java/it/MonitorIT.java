@@ -47,6 +47,12 @@ public class MonitorIT {
         String dwn = p.post("/servlet/DoMonitor", search("BDwnld", "I8DSND", ""));
         assertTrue(dwn, dwn.contains("dwn8.edi") && dwn.contains("DOWNLOADED"));
         assertTrue(p.post("/servlet/DoMonitor", search("BMonIn", "NOSUCH", "")).contains("No Uploaded files found"));
+
+        Portal other = new Portal();
+        other.login("mo8b", "mo8b");
+        assertTrue(other.post("/servlet/DoMonitor", search("BMonIn", "i8send", "")).contains("No Uploaded files found"));
+        assertTrue(other.post("/servlet/DoMonitor", search("BMonOut", "", "I8RECV")).contains("No downloaded files found"));
+        assertTrue(other.post("/servlet/DoMonitor", search("BDwnld", "I8DSND", "")).contains("No files found to download"));
     }
 
     @Test

@@ -66,7 +66,8 @@ public class DoMonitorServlet extends GenericServlet {
 				String message = "";
 				String vessel = "";
 				String date = "";
-				String customerId = "";
+				// every search keeps to the traffic of the logged-in user's customer
+				String customerId = ((UserForLogin) session.getAttribute("userInfo")).getCustomer().getCustomerId();
 
 				// the monitor form uses its own fields instead of T1..T5
 				if(op.equals("MONITOR"))
@@ -99,6 +100,7 @@ public class DoMonitorServlet extends GenericServlet {
 					mon.setTipoMsg(message);
 					mon.setMsgEdi(ediMsg);
 					mon.setDate(date);
+					mon.setCustomerId(customerId);
 					mon.setLayer(new EJBLoginInterface());
 
 					Vector fupld = mon.searchMonitorIn();
@@ -126,6 +128,7 @@ public class DoMonitorServlet extends GenericServlet {
 						monOut.setTipoMsg(message);						
 						monOut.setMsgEdi(ediMsg);
 						monOut.setDate(date);
+						monOut.setCustomerId(customerId);
 						
 						monOut.setLayer(new EJBLoginInterface());
 
