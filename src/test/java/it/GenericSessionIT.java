@@ -1,6 +1,7 @@
 package it;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,16 @@ public class GenericSessionIT {
                 .executeSelectQuery("SELECT LINECODEUNIQUE, LINEDESCRIPTION FROM LINE WHERE LINECODE = ?", new Object[] {"I12G"}, "WEBDBTDT");
         assertEquals(1, rows.size());
         assertEquals("I12 Generic line", ((GenericData) rows.get(0)).get("LINEDESCRIPTION"));
+    }
+
+    @Test
+    public void aChainThatFailsUndoesItsEarlierUpdates() throws Exception {
+        Portal.update("WEBCDB", "DELETE FROM WEBSTATDATA WHERE ID_CUSTOMER = 'I22-QC'");
+        Portal.update("WEBCDB", "INSERT INTO WEBSTATDATA (ID_CUSTOMER, ID_WS, STATNAME, STATVALUE, HITS) VALUES ('I22-QC', 'I22WS', 'unit', 'IXXU2200001', 1)");
+        String[] chain = {"UPDATE WEBSTATDATA SET HITS = HITS + 1 WHERE ID_CUSTOMER = ?", "SELECT COUNT(*) FROM WEBSTATDATA WHERE ID_CUSTOMER = ?"};
+        Object[] pars = {new Object[] {"I22-QC"}, new Object[] {"I22-QC"}};
+        assertFalse(RemoteBean.lookup(GenericSession.class, "GenericSessionBean").executeQueryChain(chain, new Object[] {null, 0}, pars, "WEBCDB"));
+        assertEquals(1, ((Number) Portal.query("WEBCDB", "SELECT HITS FROM WEBSTATDATA WHERE ID_CUSTOMER = 'I22-QC'").get(0)[0]).intValue());
     }
 
     @Test

@@ -301,11 +301,13 @@ public class GenericSessionBean implements GenericSession
 				if (query[i].startsWith("SELECT"))
 				{
 					rs = ps.executeQuery();
-					// A SELECT with no rows ends the chain with false; this returns normally, so
-					// nothing here marks the container transaction for rollback and earlier
-					// statements in the chain stay applied.
+					// A SELECT with no rows ends the chain with false; the container transaction is
+					// marked for rollback, so earlier statements in the chain are undone.
 					if (!rs.next())
+					{
+						mySessionCtx.setRollbackOnly();
 						return false;
+					}
 					// A null test entry accepts any first row. An Integer is compared with
 					// getInt(1), a String with getString(1), anything else with equals on
 					// getObject(1). test must have an entry for each SELECT position.
@@ -316,12 +318,18 @@ public class GenericSessionBean implements GenericSession
 							|| (test[i] instanceof String && 
 								((String)test[i]).equals(rs.getString(1)))
 							|| (test[i].equals(rs.getObject(1)))))
+						{
+							mySessionCtx.setRollbackOnly();
 							return false;
+						}
 					}
 				}
 				else
 					if (ps.executeUpdate() <= 0)
+					{
+						mySessionCtx.setRollbackOnly();
 						return false;
+					}
 			}
 			return true;
 		} catch (SQLException ex) {
