@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,11 +25,13 @@ public class MCTIT {
         Portal.addUser("mctcf1", "USER", "Mct Forwarding", "CF,MCT,*ALL,*ALL");
         Portal.addUser("mctc1", "USER", "Mct Carrier", "C,MCT,*ALL,*ALL");
         Portal.update("WEBCDB", "UPDATE CUSTOMER SET CUTERMCODE = 'CFM11' WHERE ID = 'C-mctcf1'");
+        Portal.addUser("mctcf2", "USER", "Mct Forwarding Two", "CF,MCT,*ALL,*ALL");
+        Portal.update("WEBCDB", "UPDATE CUSTOMER SET CUTERMCODE = 'CFM12' WHERE ID = 'C-mctcf2'");
         Portal.update("WEBCDB", "DELETE FROM CUSTOMSOFFICES WHERE COCODE = 'OFM11'");
         Portal.update("WEBCDB", "INSERT INTO CUSTOMSOFFICES (COCODE, CONAME) VALUES ('OFM11', 'Office M11')");
         Portal.update("AS400_MCT", "DELETE FROM FTIDOCES WHERE TIPDOC = 'TM11'");
         Portal.update("AS400_MCT", "INSERT INTO FTIDOCES (TIPDOC) VALUES ('TM11')");
-        Portal.update("AS400_MCT", "DELETE FROM FBOLLVIS WHERE FCOSPE = 'CFM11'");
+        Portal.update("AS400_MCT", "DELETE FROM FBOLLVIS WHERE FCOSPE IN ('CFM11', 'CFM12')");
         Portal.update("WEBDBMCT", "DELETE FROM VESSELVISIT WHERE VVID = 9110001");
         Portal.update("WEBDBMCT", "INSERT INTO VESSELVISIT (VVID, VVCARRIERCODEBU, VVVOYAGECUSTNROUT, VVETA, VVVISITSTATUS) VALUES (9110001, 'JV11', 'J11OUT', ?, 'O')",
                 new Timestamp(System.currentTimeMillis() - 86400000L));
@@ -101,6 +108,23 @@ public class MCTIT {
         page = p.post(VISIT + "CFCustomsDocuments", "dauop", "delete", "fconta", "" + id);
         assertTrue(page, page.contains("Declaration " + id + " already sent: not deleted") && page.contains("<td>DM11</td>"));
         assertEquals(cancelled, Portal.query("AS400_MCT", cancellations, id).size());
+    }
+
+    @Test
+    public void declarationsEnteredAtOnceEachGetTheirOwnNumber() throws Exception {
+        List<Callable<String>> posts = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            Portal p = new Portal();
+            p.login("mctcf2", "mctcf2");
+            String unit = "MCTU12000" + (10 + i);
+            posts.add(() -> p.post(VISIT + "CFCustomsDocuments", "dauop", "create", "fdoces", "TM11", "fnubol", "PM12", "fdata", "20261217",
+                    "fdog", "OFM11", "fconte", unit, "fpeso", "10"));
+        }
+        ExecutorService users = Executors.newFixedThreadPool(16);
+        List<Future<String>> pages = users.invokeAll(posts);
+        for (Future<String> page : pages) assertTrue(page.get(), page.get().contains(" inserted"));
+        users.shutdown();
+        assertEquals(16, Portal.query("AS400_MCT", "SELECT DISTINCT FCONTA FROM FBOLLVIS WHERE FCOSPE = 'CFM12'").size());
     }
 
     @Test

@@ -137,9 +137,12 @@ public class MCTServiceBroker {
     	for (int i=0; !success && i < NETWORK_RETRIES; i++)
     		try {
     			CustomsDeclarationEntity cda = null;
-    			// Customs Declaration insert
-    			cda = (CustomsDeclarationEntity) getSession().createCustomsDeclaration(ffase, fnubol, fcin, fdog,
-    	        		 fdoces, fdata, fcospe, fconte, fgroup, fdescr, fvis, fhdid, fordid, fpeso, fcolli, fsigma);
+    			// Customs Declaration insert. The session takes MAX(FCONTA) + 1 as the new id and commits
+    			// on return, so inserts are made one at a time: two would otherwise get the same id.
+    			synchronized (MCTServiceBroker.class) {
+    				cda = (CustomsDeclarationEntity) getSession().createCustomsDeclaration(ffase, fnubol, fcin, fdog,
+    	        			 fdoces, fdata, fcospe, fconte, fgroup, fdescr, fvis, fhdid, fordid, fpeso, fcolli, fsigma);
+    			}
     			
                 return cda;
             } catch (RuntimeException ex) {
