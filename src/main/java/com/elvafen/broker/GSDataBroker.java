@@ -1274,11 +1274,12 @@ public class GSDataBroker {
       if(term != null) {
       if(term.getCompany().indexOf("SOGEMAR") >= 0) {
         allcustomer = false;
-        // only the first right decides whether every customer is visible
+        // any right on every customer makes every customer visible
         for(int s = 0; s < rightsPar.size(); s++) {
-          if(((Rights)rightsPar.elementAt(s)).getSogemarCode().equalsIgnoreCase("*ALL"))
+          if(((Rights)rightsPar.elementAt(s)).getSogemarCode().equalsIgnoreCase("*ALL")) {
             allcustomer = true;
-          break;
+            break;
+          }
         }
         custVector = this.addCustomerQuery(GSDataBroker.TRACING,rightsPar, term.getCompany());
         condition = (String)custVector.elementAt(custVector.size() - 1);
