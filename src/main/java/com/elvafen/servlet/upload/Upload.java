@@ -358,8 +358,7 @@ public class Upload {
 
        resourceUploadBean.allowExtension("txt");
 
-       resourceUploadBean.doUpload(req,res.getWriter());
-
+       // The body is parsed once, by MultipartRequest below; a bean upload here would consume it first.
 
        MultipartRequest multi = new com.oreilly.servlet.
                                     MultipartRequest(req,
