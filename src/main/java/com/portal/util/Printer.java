@@ -93,8 +93,9 @@ public boolean print() {
 			out.println("commandline1 = " + commandline);
 
 			// Passing an argument array keeps paths with spaces as single arguments; commandline
-			// is built only for the trace.
-			process = Runtime.getRuntime().exec(new String[] { program, sourcePath, destPath });
+			// is built only for the trace. The converter's output and errors go to the server's
+			// own output, so a full pipe can't block it.
+			process = new ProcessBuilder(program, sourcePath, destPath).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
 		   	
 			try { // try 3
 
