@@ -51,13 +51,14 @@ public RecordsLista get_RecList(int i){return RecLS[i];}
 	
 	
    /**
-    * Sorts the first lista.size() entries of RecLS, so RecLS must hold at least that many; each
-    * sorted record is then inserted at position i, ahead of the entries lista already held.
+    * Sorts the first lista.size() entries of RecLS, so RecLS must hold at least that many; lista
+    * is then emptied and refilled with the sorted records.
     */
    public void Ordina (){
       
     	int length=lista.size();
         MergeSort( RecLS,0, length-1);  
+        lista.clear();
 		     
     	for(int i=0;i<length ;i++ ){
    	   		 	setElement(RecLS[i],i);
