@@ -64,9 +64,9 @@ public class Translate {
 
 
 
-    	// The work area is fixed, so every instance translating the same fileIn uses the same
-    	// local paths.
-    	this.translationInDir = "c:\\\\rxmtranslate\\\\";
+    	// The work area has a folder per thread, so concurrent uploads whose files have the same
+    	// name don't share local paths.
+    	this.translationInDir = "c:\\\\rxmtranslate\\\\" + Thread.currentThread().getId() + "\\\\";
     	this.translationOutDir = this.translationInDir + "out\\\\";
     	this.translationLogDir = this.translationInDir + "log\\\\";
 
