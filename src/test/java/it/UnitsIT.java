@@ -82,6 +82,20 @@ public class UnitsIT {
     }
 
     @Test
+    public void sogemarStatisticsOfEveryCustomerForAnAllCustomersRight() throws Exception {
+        Portal.addUser("sg9b", "USER", "Sogemar Beta", "A,SOGEMAR,*ALL,*ALL");
+        Portal.addUser("sg9a", "USER", "Sogemar Alpha", "A,SOGEMAR,SG9L1,*ALL", "A,SOGEMAR,SG9L2,*ALL");
+        Portal.update("WEBCDB", "UPDATE DEALERS SET DLSOGEMARCODE = CASE DLLINECODE WHEN 'SG9L1' THEN 'SG9A' ELSE '*ALL' END WHERE DLCUSTOMERID = 'C-sg9a'");
+        Portal.update("WEBCDB", "DELETE FROM TRACING WHERE ID = 'SG9-1'");
+        Portal.update("WEBCDB", "INSERT INTO TRACING (ID, TRTERMINALCODE, TRCONTNUM, TRMOVEMENTTYPE, TRCOMMERCIALCLASS, TRMOVEMENTSTATUS, TRFULL, TRISOSZ,"
+                + " TRLIFTINGOUTEXEC, TRCUSTOMERCODE, TRRESPCODE) VALUES ('SG9-1', 'SOGEMAR', 'SGMU9000001', 'IN', 'IM', 'E', 'F', '22G1', 'N', 'SG9A', 'SG9B')");
+        Portal p = new Portal();
+        p.login("sg9a", "sg9a");
+        String stats = p.get("/servlet/BeforeUnits?terminal=SOGEMAR");
+        assertTrue(stats, stats.contains("SG9A Sogemar Alpha") && stats.contains("SG9B Sogemar Beta"));
+    }
+
+    @Test
     public void filterFormSearchAndAggregate() throws Exception {
         Portal p = user();
         String choose = p.get(link(p.get("/jspportal/servicesIndex.jsp"), "BeforeTerminalUnits"));
