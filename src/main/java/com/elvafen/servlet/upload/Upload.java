@@ -347,18 +347,11 @@ public class Upload {
 
        int i = 0;
 
-    HTTPResourceUpload resourceUploadBean = new HTTPResourceUpload();
-
        //The line below clear the files uploaded vector
        this.clearFilesUploaded();
-       resourceUploadBean.setSavePath(this.getUploadDirectory());
 
 
        String newname = this.getDateId()+new Integer(i).toString().trim()+".txt";
-
-       resourceUploadBean.allowExtension("txt");
-
-       // The body is parsed once, by MultipartRequest below; a bean upload here would consume it first.
 
        MultipartRequest multi = new com.oreilly.servlet.
                                     MultipartRequest(req,
