@@ -32,9 +32,10 @@ public class CallDownloadServlet extends GenericServlet {
 			downloadFile = req.getParameter("file");
 			File f = new File(downloadFile);
 			File baseDir = new File(UserForLogin.getRootDir().trim()).getCanonicalFile();
+			File canonical = f.getCanonicalFile();
 			// the customer's own folders, or the folder of the MMP files that DownloadMMP links to
-			boolean inBaseDir = isInsideDir(baseDir, f.getCanonicalFile(), user.getCustomer().getDirectory().trim())
-					|| isInsideDir(new File(baseDir, "manifesti/lsct/mmp"), f.getCanonicalFile(), null);
+			boolean inBaseDir = isInsideDir(baseDir, canonical, user.getCustomer().getDirectory().trim())
+					|| isInsideDir(new File(baseDir, "manifesti/lsct/mmp"), canonical, null);
 			req.setAttribute("downloadFileIn", downloadFile);
 			req.setAttribute("downloadFileOut", new File(downloadFile).getName());
 			req.setAttribute("downloadContentType", "application/x-force-download");
